@@ -1,0 +1,133 @@
+package norlania.wgcslices.AsyncTask;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+import norlania.wgcslices.Common.Config;
+import norlania.wgcslices.Interfaces.AsyncResponse;
+
+public class DeleteSubCategoryAsyncTask extends AsyncTask<String, Void, String> {
+
+    private Context context;
+    private String id,Category_id;
+    private final String TAG = DeleteSubCategoryAsyncTask.class.getSimpleName();
+
+    private SoapPrimitive resultString;
+    public AsyncResponse asyncResponse = null;
+    private Dialog dialog = null;
+
+    public DeleteSubCategoryAsyncTask(AsyncResponse asyncobj, Context context,String id,String category_id) {
+        this.asyncResponse = asyncobj;
+        this.context = context;
+        this.id = id;
+        this.Category_id = category_id;
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        DeleteSubCategoryRequest("DeleteSubCategory", sendDataIntoJSON(), Config.SOAP_ACTION_DELETE_SUBCATEGORY);
+        return "";
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+        dialog = ProgressDialog.show(context, "", "Processing...", true);
+    }
+
+
+    @Override
+    protected void onPostExecute(String result) {
+        try {
+            asyncResponse.processFinish(GetDeleteSubCategoryAsyncTask());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        dialog.cancel();
+        super.onPostExecute(result);
+    }
+
+    private String GetDeleteSubCategoryAsyncTask() {
+
+        JSONObject object;
+        try {
+            object = new JSONObject(resultString.toString());
+            Log.i("===>", "jsonObje" + resultString.toString());
+            int status = object.getInt("status");
+
+            if (status == 1) {
+                return "Done";
+            }
+        } catch (Exception e) {
+            // a missing or unreadable response counts as a failure
+        }
+        return "Try Again";
+
+    }
+
+    private String sendDataIntoJSON() {
+
+        JSONObject object = new JSONObject();
+        try {
+
+            object.put("subcategory_id", URLEncoder.encode(id, "UTF-8"));
+            object.put("category_id", URLEncoder.encode(Category_id, "UTF-8"));
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+        }
+        return object.toString();
+
+    }
+
+    @SuppressLint("LongLogTag")
+    private void DeleteSubCategoryRequest(String methodName, String key, String SOAP_ACTION) {
+
+        try {
+            SoapObject soapRequest = new SoapObject(Config.NAMESPACE, methodName);
+            SoapObject rpc = new SoapObject(Config.NAMESPACE, "");
+
+            rpc.addProperty("wgc", key);
+            soapRequest.addSoapObject(rpc);
+            Log.i("DeleteSubCategory Request =========>", soapRequest + "");
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(soapRequest);
+
+            // Setup the HttpTransportSE parameters
+
+            HttpTransportSE androidHttpTransport = new HttpTransportSE("http://soap-api.example/service/soap.php?wsdl");
+            androidHttpTransport.call(SOAP_ACTION, envelope, Config.headerPropertyArrayList);
+
+            resultString = (SoapPrimitive) envelope.getResponse();
+            Log.i(TAG, "DeleteSubCategory Response ========>  " + resultString.toString());
+            androidHttpTransport.getServiceConnection().disconnect();
+
+        } catch (Exception e) {
+
+            Log.e(TAG, "Error: " + e.getMessage());
+        }
+
+    }
+
+}

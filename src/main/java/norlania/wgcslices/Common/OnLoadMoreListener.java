@@ -1,0 +1,10 @@
+package norlania.wgcslices.Common;
+
+/**
+ * Single-method callback that requests the next batch of items.
+ */
+public interface OnLoadMoreListener {
+
+    void onLoadMore();
+
+}
