@@ -202,11 +202,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener
                     {
                         if (WG_cslices.productItemLists.size() > 0) {
                             if (WG_cslices.productItemLists.contains(null)) {
-                                // The placeholder is taken to be the last element. With 21 entries
-                                // it is removed at index 20, the size drops to 20, and
-                                // notifyItemRemoved(20) reports that old position.
-                                WG_cslices.productItemLists.remove(WG_cslices.productItemLists.size() - 1);
-                                adapter.notifyItemRemoved(WG_cslices.productItemLists.size());
+                                // The placeholder is removed where it stands: a page that arrived
+                                // after it was added stands behind it.
+                                int placeholder = WG_cslices.productItemLists.indexOf(null);
+                                WG_cslices.productItemLists.remove(placeholder);
+                                adapter.notifyItemRemoved(placeholder);
                             }
                             if (startLimit < (startLimit + 5)) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -335,7 +335,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener
                     ArrayList arrayList = (ArrayList) output;
                     if (arrayList.size() > 0) {
                         startLimit += endLimit;
-                        adapter.notifyItemInserted(startLimit);
+                        adapter.notifyDataSetChanged();
                         adapter.setLoaded();
                         RV_ProductList.setLayoutFrozen(false);
                     }else {

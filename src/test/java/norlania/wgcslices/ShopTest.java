@@ -1,0 +1,120 @@
+package norlania.wgcslices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import io.realm.Realm;
+import norlania.wgcslices.Bean.CartBean;
+import norlania.wgcslices.Fragment.FragmentHome;
+
+/**
+ * What every test of the app shares: the stub server (started by the build for the whole run) reset to its
+ * data file, an empty cart, the app started from its manifest launcher, and waiting for AsyncTasks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+
+    @Before
+    public void resetShop() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                server("POST", "/_stub/reset");
+                break;
+            } catch (java.io.IOException e) {
+                if (i > 300) throw e;
+                Thread.sleep(100);
+            }
+        }
+        Realm.init(RuntimeEnvironment.getApplication());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(CartBean.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        FragmentHome.startLimit = 0;
+        WG_cslices.isFromBanner = false;
+    }
+
+    /** The launcher activity of the manifest, started as the system would. */
+    protected Activity startApp() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+        Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    /** Starts the activity that the given one asked for last, as the system would. */
+    protected Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (AsyncTasks run on real threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The stub server's whole state. */
+    protected static JSONObject state() throws Exception {
+        return new JSONObject(server("GET", "/_stub/state"));
+    }
+
+    protected static JSONArray notifications() throws Exception {
+        return new JSONArray(server("GET", "/_stub/notifications"));
+    }
+
+    protected static String server(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setConnectTimeout(2000);
+        if ("POST".equals(method)) {
+            c.setDoOutput(true);
+            c.getOutputStream().close();
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        }
+    }
+}
