@@ -5,15 +5,15 @@ package com.onesignal;
 import android.content.Context;
 
 /**
- * Entry point of the push SDK. init() keeps the builder, so the settings and the handler can be
- * read back.
+ * Entry point of the push SDK. init() keeps its builder, so whether it ran and with which handler
+ * can be read back.
  */
 public class OneSignal {
 
     private static Builder initialised;
 
     public static Builder startInit(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     /** True once a Builder's init() has run. */
@@ -39,14 +39,9 @@ public class OneSignal {
      */
     public static class Builder {
 
-        final Context context;
         OSInFocusDisplayOption displayOption;
         boolean unsubscribeWhenNotificationsAreDisabled;
         NotificationReceivedHandler notificationReceivedHandler;
-
-        Builder(Context context) {
-            this.context = context;
-        }
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
             this.displayOption = displayOption;

@@ -3,13 +3,13 @@
 // getInfo().getConfigSettings()). There is no Remote Config backend here.
 package com.google.firebase.remoteconfig;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -48,9 +48,8 @@ public class FirebaseRemoteConfig {
      * resource of the app.
      */
     public void setDefaults(int resourceId) {
-        // There is no context parameter and no default FirebaseApp (no google-services values), so
-        // the process's Application (ActivityThread: hidden, but there on devices and in Robolectric).
-        Context context = ActivityThread.currentApplication();
+        // Remote Config belongs to the default FirebaseApp, which holds the app's context.
+        Context context = FirebaseApp.getInstance().getApplicationContext();
         XmlResourceParser parser = context.getResources().getXml(resourceId);
         Map<String, String> entries = new HashMap<>();
         try {
