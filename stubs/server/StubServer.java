@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's web service (the SOAP API at .../soap.php, the image upload at .../fileUpload.php,
- * the notification GET and the image hosts), written from the app's task classes and
- * /work/shared/spec/protocol.md. JDK only; run with: java StubServer.java <data file> [<keystore> <storepass>].
+ * the notification GET and the image hosts), written from the app's task classes.
+ * JDK only; run with: java StubServer.java <data file> [<keystore> <storepass>].
  * Ports: -Dhttp.port (80), -Dhttps.port (443); uploads: -Dupload.dir (a temp dir otherwise).
  * Test hooks: GET /_stub/state, GET /_stub/notifications, POST /_stub/reset.
  */
