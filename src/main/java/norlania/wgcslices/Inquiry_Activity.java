@@ -210,6 +210,7 @@ public class Inquiry_Activity extends Activity {
                                     // Only the exact output "Done" counts as success. Any other
                                     // result leaves the form as it is, with no message.
                                     if (output.equals("Done")) {
+                                        WG_cslices.isFromBanner = false;
                                         JSONObject json_data = new JSONObject();
                                         // The notification call gets one pair: "view" =
                                         // {"notification_type":"Inquiry"}.
@@ -262,11 +263,11 @@ public class Inquiry_Activity extends Activity {
                 }
             }
         });
-        // This icon starts MainActivity without clearing isFromBanner; only Back clears it.
         Img_Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentHome.startLimit = 0;
+                WG_cslices.isFromBanner = false;
                 Intent intent = new Intent(Inquiry_Activity.this, MainActivity.class);
                 startActivity(intent);
             }

@@ -127,9 +127,9 @@ public class PostBulkInquiryAsyncTask extends AsyncTask<String, Void, String> {
             jsonObject_myProfile.put("email", email);
             jsonObject_myProfile.put("phone_no", phone);
             jsonObject_myProfile.put("message", inquiry);
-            jsonObject_myProfile.put("banner_id", "");
-            jsonObject_myProfile.put("inquiry_type", URLEncoder.encode("Product", "UTF-8"));
-            jsonObject_myProfile.put("product_info", jsonArray);
+            jsonObject_myProfile.put("banner_id", banner_id == null ? "" : banner_id);
+            jsonObject_myProfile.put("inquiry_type", URLEncoder.encode(Type == null ? "Product" : Type, "UTF-8"));
+            jsonObject_myProfile.put("product_info", Type == null ? jsonArray : new JSONArray());
 
             myRealm.commitTransaction();
 
