@@ -49,35 +49,35 @@ public class Sub_CategoryAdpater extends RecyclerView.Adapter<Sub_CategoryAdpate
 
         // Marked selected so CheckedTextViewPH can run its selected-state behaviour, such as
         // marquee text.
-        MyViewHolder.CH_category.setSelected(true);
+        holder.CH_category.setSelected(true);
 
         if (subcategoryArrayList.size() != 0) {
             // Position == size is the trailing add row. Its label is hidden, and only admins see
             // the add icon.
             if (position == subcategoryArrayList.size()) {
                 if (WG_cslices.isAdmin)
-                    MyViewHolder.CH_Add.setVisibility(View.VISIBLE);
+                    holder.CH_Add.setVisibility(View.VISIBLE);
                 else
-                    MyViewHolder.CH_Add.setVisibility(View.GONE);
+                    holder.CH_Add.setVisibility(View.GONE);
 
                 Log.i("===", "size of subcategoryArrayList" + subcategoryArrayList.size()+position);
-                MyViewHolder.CH_category.setVisibility(View.GONE);
+                holder.CH_category.setVisibility(View.GONE);
             } else {
-                MyViewHolder.CH_category.setVisibility(View.VISIBLE);
-                MyViewHolder.CH_category.setText(WG_cslices.toTitleCase(subcategoryArrayList.get(position).getSubcategory_name()));
+                holder.CH_category.setVisibility(View.VISIBLE);
+                holder.CH_category.setText(WG_cslices.toTitleCase(subcategoryArrayList.get(position).getSubcategory_name()));
                 // A subcategory is checked when its name exactly equals Categories.selected_Alpha.
                 if (subcategoryArrayList.get(position).getSubcategory_name().equals(Categories.selected_Alpha)) {
-                    MyViewHolder.CH_category.setChecked(true);
+                    holder.CH_category.setChecked(true);
                 } else
-                    MyViewHolder.CH_category.setChecked(false);
+                    holder.CH_category.setChecked(false);
             }
         } else {
 
             // With no subcategories, the single row is the add row.
             if (WG_cslices.isAdmin)
-                MyViewHolder.CH_Add.setVisibility(View.VISIBLE);
+                holder.CH_Add.setVisibility(View.VISIBLE);
             else
-                MyViewHolder.CH_Add.setVisibility(View.GONE);
+                holder.CH_Add.setVisibility(View.GONE);
 
 
         }
@@ -88,9 +88,9 @@ public class Sub_CategoryAdpater extends RecyclerView.Adapter<Sub_CategoryAdpate
 
     public static class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
-        public static CheckedTextViewPH CH_category;
+        public CheckedTextViewPH CH_category;
         private Sub_CategoryAdpater sub_categoryAdpater;
-        public static ImageView CH_Add;
+        public ImageView CH_Add;
 
         public MyViewHolder(@NonNull View itemView, Sub_CategoryAdpater adapter) {
             super(itemView);

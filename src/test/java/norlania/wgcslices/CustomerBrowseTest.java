@@ -1,0 +1,123 @@
+package norlania.wgcslices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import norlania.wgcslices.widgets.menu.FloatingNavigationView;
+
+/**
+ * Customer browsing: categories down to a subcategory's products (U10, U11, U3), and the screens of
+ * MainActivity's menu (U12-U15).
+ */
+@Config(application = Builds.Customer.class)
+public class CustomerBrowseTest extends ShopTest {
+
+    @Test
+    public void categoriesLeadToTheSubcategoryProductsAndTheirDetails() throws Exception {
+        Activity home = startApp();
+        home.findViewById(R.id.img_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView chips = home.findViewById(R.id.RV_Categorylist);
+        RecyclerView tiles = home.findViewById(R.id.RV_main_category);
+        waitFor(() -> chips.getChildCount() == 1 && tiles.getChildCount() == 2);
+        chips.getChildAt(0).performClick();
+        settle();
+        assertEquals("Fresh Vegetables", text(chips.getChildAt(0), R.id.Txt_CatName));
+        assertTrue(((CheckedTextView) chips.getChildAt(0).findViewById(R.id.Txt_CatName)).isChecked());
+        assertEquals("Leafy Greens", text(tiles.getChildAt(0), R.id.CH_category));
+        assertEquals(View.GONE, tiles.getChildAt(1).findViewById(R.id.CH_category).getVisibility());
+
+        tiles.getChildAt(0).performClick();
+        ActivityController<Categorylist_Activity> list = Robolectric.buildActivity(Categorylist_Activity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        Activity products = list.get();
+        RecyclerView grid = products.findViewById(R.id.RV_ItemList);
+        waitFor(() -> grid.getChildCount() >= 2);
+        assertEquals("Leafy Greens", shown(products, R.id.txt_title));
+        assertEquals("Spinach", text(grid.getChildAt(0), R.id.Txt_name));
+        assertEquals("Lettuce", text(grid.getChildAt(1), R.id.Txt_name));
+
+        FloatingNavigationView menu = products.findViewById(R.id.floating_navigation_view);
+        menu.performClick();
+        assertTrue(menu.isOpened());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(" FarmCo", text(popup.getContentView(), 1));
+        popup.getContentView().findViewById(1).performClick();
+        assertFalse(menu.isOpened());
+
+        assertEquals("1", tapProduct(products, 0).getStringExtra("product_id"));
+        list.pause().stop().restart().start().resume();
+        waitFor(() -> grid.getChildCount() >= 2);
+        assertEquals("2", tapProduct(products, 1).getStringExtra("product_id"));
+    }
+
+    @Test
+    public void menuScreensShowTheServersContents() throws Exception {
+        Activity main = startApp();
+        menu(main, 4);
+        waitFor(() -> shown(main, R.id.txt_about_desc).equals("Welcome to our store"));
+        menu(main, 5);
+        waitFor(() -> shown(main, R.id.txt_desc).equals("Prices may change without notice."));
+        menu(main, 6);
+        waitFor(() -> shown(main, R.id.txt_Email).equals("shop@example.com"));
+        assertEquals("9876543210", shown(main, R.id.txt_contact));
+        assertEquals("Bank X A/c 123456", shown(main, R.id.txt_info));
+        assertEquals("12 Main Street, Springfield", shown(main, R.id.txt_location));
+        menu(main, 3);
+        RecyclerView gallery = main.findViewById(R.id.RE_Gallery);
+        waitFor(() -> gallery.getChildCount() == 1);
+        ImageView image = gallery.getChildAt(0).findViewById(R.id.img_gallery);
+        waitFor(() -> {
+            Drawable d = image.getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 8;
+        });
+    }
+
+    /** Taps a product card of the list and returns the screen it asked for. */
+    private static Intent tapProduct(Activity products, int position) {
+        RecyclerView grid = products.findViewById(R.id.RV_ItemList);
+        grid.getChildAt(position).findViewById(R.id.LL_item).performClick();
+        settle();
+        Intent intent = shadowOf(products).getNextStartedActivity();
+        assertEquals(View_CategoryitemActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Runs the main looper 200 ms on: delayed taps, layout passes. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static String shown(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Picks an item of MainActivity's floating menu. */
+    private static void menu(Activity main, int item) {
+        main.findViewById(R.id.floating_navigation_view).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
