@@ -93,8 +93,7 @@ public class Categorylist_Activity extends AppCompatActivity {
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // A null entry at the end stands for the row shown while the next page waits. It
-                // must stay the last element, because it is removed below by the last index.
+                // A null entry stands for the row shown while the next page waits.
                 WG_cslices.productItemLists.add(null);
                 // Posted to the RecyclerView because it rejects adapter notifications made while
                 // it is scrolling or laying out.
@@ -110,8 +109,10 @@ public class Categorylist_Activity extends AppCompatActivity {
                     public void run() {
                         if (WG_cslices.productItemLists.size() > 0) {
                             if (WG_cslices.productItemLists.contains(null)) {
-                                WG_cslices.productItemLists.remove(WG_cslices.productItemLists.size() - 1);
-                                adapter.notifyItemRemoved(WG_cslices.productItemLists.size());
+                                // Removed where it stands: a page that arrived after it stands behind it.
+                                int placeholder = WG_cslices.productItemLists.indexOf(null);
+                                WG_cslices.productItemLists.remove(placeholder);
+                                adapter.notifyItemRemoved(placeholder);
                             }
                             NetworkInfo networkInfo = ((ConnectivityManager) getSystemService
                                     (getApplicationContext().CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -125,7 +126,7 @@ public class Categorylist_Activity extends AppCompatActivity {
                                             // The position only moves on a non-empty page, so an
                                             // empty reply asks for the same position next time.
                                             startLimit = startLimit + endLimit;
-                                            adapter.notifyItemInserted(startLimit);
+                                            adapter.notifyDataSetChanged();
                                             adapter.setLoaded();
                                         }
                                     }
@@ -219,7 +220,7 @@ public class Categorylist_Activity extends AppCompatActivity {
                     ArrayList<ProductItemList> productItemLists = (ArrayList<ProductItemList>) output;
                     if (productItemLists.size() > 0) {
                         startLimit = startLimit + endLimit;
-                        adapter.notifyItemInserted(startLimit);
+                        adapter.notifyDataSetChanged();
                         adapter.setLoaded();
                         // The brand label comes from the first product of the page, with a leading
                         // space.

@@ -1,24 +1,17 @@
 package norlania.wgcslices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
@@ -29,17 +22,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 import norlania.wgcslices.Common.FirebaseMessagingService;
 import norlania.wgcslices.Common.NotificationPublisher;
 
 /**
- * The application's start, the push to admins about a new inquiry, and the incoming push and
- * notification actions.
+ * The application's start, and the incoming push and notification actions. (The push to admins about a
+ * new inquiry is checked by CustomerInquiryTest's cart inquiry.)
  */
 @Config(application = Builds.Customer.class)
 public class AppServicesTest extends ShopTest {
@@ -59,35 +49,6 @@ public class AppServicesTest extends ShopTest {
         assertEquals("wgcslices-placeholder", FirebaseApp.getInstance().getOptions().getProjectId());
         assertTrue(ImageLoader.getInstance().isInited());
         assertSame(app.notificationOpenedHandler, OneSignal.getNotificationReceivedHandler());
-    }
-
-    @Test
-    public void cartInquiryTellsAdminsOfIt() throws Exception {
-        // The customer build's start leaves OneSignal to the admin build.
-        assertNotSame(((WG_cslices) RuntimeEnvironment.getApplication()).notificationOpenedHandler,
-                OneSignal.getNotificationReceivedHandler());
-
-        Activity main = startApp();
-        RecyclerView grid = main.findViewById(R.id.RV_ProductList);
-        waitFor(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).findViewById(R.id.LL_item).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Activity product = next(main);
-        product.findViewById(R.id.Btn_inquiry).performClick();
-        AlertDialog quantity = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) quantity.findViewById(R.id.ET_Qty)).setText("2");
-        quantity.findViewById(R.id.Btn_Done).performClick();
-        Activity cart = next(product);
-        cart.findViewById(R.id.btn_inquiry).performClick();
-        Activity inquiry = next(cart);
-        ((EditText) inquiry.findViewById(R.id.ED_Name)).setText("Asha");
-        ((EditText) inquiry.findViewById(R.id.ED_Email)).setText("asha@mail.example");
-        ((EditText) inquiry.findViewById(R.id.ED_Phone)).setText("9876543210");
-        ((EditText) inquiry.findViewById(R.id.ED_inquiry)).setText("Fresh stock?");
-        inquiry.findViewById(R.id.Btn_inquiry).performClick();
-
-        waitFor(() -> notifications().length() > 0);
-        assertEquals("[{\"notification_type\":\"Inquiry\"}]", notifications().toString());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class CustomerInquiryTest extends ShopTest {
         assertEquals("3", lines.getJSONObject(0).getString("qty"));
         assertEquals("105", lines.getJSONObject(0).getString("total"));
         waitFor(() -> notifications().length() == 1);
+        assertEquals("Inquiry", notifications().getJSONObject(0).getString("notification_type"));
 
         success.findViewById(R.id.BtnOk).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
