@@ -170,8 +170,8 @@ public class RecyclerViewAdapter_ProductDetails extends RecyclerView.Adapter imp
 
                         // Taps are ignored while the home screen's pull-to-refresh is running.
                         if (!FragmentHome.SwipeRefreshLayout.isRefreshing()) {
-                            // This one-shot guard means only the first tap acts. Later taps do
-                            // nothing until setCanclick(true) re-arms it.
+                            // The guard lets one tap act at a time: it is re-armed once the
+                            // delayed navigation has run.
                             if (click) {
                                 click = false;
 
@@ -180,6 +180,7 @@ public class RecyclerViewAdapter_ProductDetails extends RecyclerView.Adapter imp
                                 // created this Handler.
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
+                                        click = true;
                                         // Admins outside the home fragment get the
                                         // edit/delete/view dialog. Every other case opens the
                                         // product detail screen.
