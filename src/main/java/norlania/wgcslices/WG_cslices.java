@@ -117,8 +117,8 @@ public class WG_cslices extends Application {
     }
 
     /**
-     * Numeric tokens get no trailing space, so "2 kg pack" becomes "2Kg Pack". Empty tokens match
-     * the digit pattern, so repeated spaces collapse. Null input throws.
+     * Numeric tokens are kept as they are, so "2 kg pack" becomes "2 Kg Pack". Empty tokens match
+     * the digit pattern, so repeated spaces are kept. Null input throws.
      */
     public static String toTitleCase(String input) {
         String[] token = input.split(" ");
@@ -127,6 +127,7 @@ public class WG_cslices extends Application {
         for (int i = 0; i < token.length; i++) {
             if (token[i].matches("^[0-9]*$")) {
                 buffer.append(token[i]);
+                buffer.append(" ");
             } else {
                 buffer.append(Character.toUpperCase(token[i].charAt(0)));
                 buffer.append(token[i].substring(1));

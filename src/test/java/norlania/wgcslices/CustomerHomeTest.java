@@ -64,7 +64,8 @@ public class CustomerHomeTest extends ShopTest {
     /** U2: the grid shows the first page of 20, loads the rest at the end, and a pull reloads it. */
     @Test
     public void homeGridPagesAndRefreshes() throws Exception {
-        for (int i = 3; i <= 22; i++) {
+        addProduct("Eggs+12+Pack");
+        for (int i = 4; i <= 22; i++) {
             addProduct("Item+" + i);
         }
         Activity app = startApp();
@@ -76,6 +77,7 @@ public class CustomerHomeTest extends ShopTest {
         assertEquals("FarmCo", text(card, R.id.Txt_brand));
         assertEquals("₹40", text(card, R.id.txt_price));
         assertEquals("₹35", text(card, R.id.txt_discount));
+        assertEquals("Eggs 12 Pack", text(grid.findViewHolderForAdapterPosition(2).itemView, R.id.Txt_name));
         ImageView image = card.findViewById(R.id.Img_item);
         // The server's 8-pixel picture, not the 24-pixel placeholder.
         waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 8);
