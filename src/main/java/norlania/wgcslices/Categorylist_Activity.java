@@ -209,7 +209,6 @@ public class Categorylist_Activity extends AppCompatActivity {
         // screen reloads from the first page.
         startLimit = 0;
         WG_cslices.productItemLists.clear();
-        adapter.setCanclick(true);
         NetworkInfo networkInfo = ((ConnectivityManager) getSystemService
                 (this.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
