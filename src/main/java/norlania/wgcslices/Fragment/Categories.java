@@ -145,13 +145,12 @@ public class Categories extends Fragment implements RecyclerView.OnItemTouchList
                                 @Override
                                 public void processFinish(Object output) throws UnsupportedEncodingException {
 
-                                    // On success only the category strip is reloaded, through
-                                    // get_Category. The new category gets no tap listener from
-                                    // this path.
+                                    // On success the strip and grid are reloaded with their
+                                    // listeners, through setCategoryData.
                                     if (output.equals("Done")) {
                                         Toast.makeText(getActivity(), "Category Add Succesfully.", Toast.LENGTH_SHORT).show();
                                         dialog.dismiss();
-                                        get_Category();
+                                        setCategoryData();
                                     }
                                 }
                             }, getContext(), ET_Category.getText().toString()).execute();
