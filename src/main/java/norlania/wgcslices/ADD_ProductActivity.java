@@ -28,6 +28,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
@@ -120,10 +121,8 @@ public class ADD_ProductActivity extends AppCompatActivity {
                         productImageBean.setSrno(WG_cslices.productItemLists.get(i).getProductImageBeanArrayList().get(j).getSrno());
                         productImageBean.setImage(WG_cslices.productItemLists.get(i).getProductImageBeanArrayList().get(j).getImage());
                         imageBeanArrayList.add(productImageBean);
-                        // This receives the whole list built so far, so the tile for image j loads
-                        // images 0..j into one ImageView and is mapped to image j. For 3 images,
-                        // imgPath_Vector gets 1+2+3 = 6 entries.
-                        AddBannerInView(imageBeanArrayList);
+                        // One tile per image, each given a list holding only that image.
+                        AddBannerInView(new ArrayList<>(Collections.singletonList(productImageBean)));
                     }
                 }
             }
@@ -280,7 +279,7 @@ public class ADD_ProductActivity extends AppCompatActivity {
                         }
                     }, ADD_ProductActivity.this, getRealPathFromURI(imageUriData), "image")).execute();
                 } else {
-                    WG_cslices.showSnackBar(ADD_ProductActivity.this, Img_product1, getResources().getString(R.string.NoInternet));
+                    WG_cslices.showSnackBar(ADD_ProductActivity.this, Txt_Productname, getResources().getString(R.string.NoInternet));
                 }
             }
         }
@@ -372,7 +371,8 @@ public class ADD_ProductActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds one tile for a freshly uploaded image path returned by the server.
+     * Adds one tile for a freshly uploaded image path returned by the server. Its bean is the last one
+     * in imageBeanArrayList.
      */
     private void AddBannerInView(String img_data, boolean isnewListsize) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(WG_cslices.convertDpToPixel(this, 100), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -430,12 +430,14 @@ public class ADD_ProductActivity extends AppCompatActivity {
         ImgBannerClear.setLayoutParams(CancelLayoutParam);
         ImgBannerClear.setBackgroundResource(R.color.colorWhite);
         ImgBannerClear.setImageResource(R.drawable.ic_close_vector);
+        final ProductImageBean imageBean = imageBeanArrayList.get(imageBeanArrayList.size() - 1);
         ImgBannerClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RelativeLayout current_id = (RelativeLayout) ImgBannerClear.getParent();
                 RL_Image.removeView(current_id);
                 LLBanner_PicturesLimits();
+                imageBeanArrayList.remove(imageBean);
                 // Tiles created by this overload are removed from hashMap and imgPath_Vector, and
                 // only if they are still registered there.
                 if (hashMap.containsKey(current_id)) {
