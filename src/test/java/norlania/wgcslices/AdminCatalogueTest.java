@@ -45,6 +45,7 @@ import norlania.wgcslices.Adapter.RecyclerViewAdapter_ProductDetails;
 @Config(application = Builds.Admin.class)
 public class AdminCatalogueTest extends ShopTest {
 
+    private Activity home;
     private ActivityController<Categorylist_Activity> list;
 
     @Before
@@ -128,9 +129,11 @@ public class AdminCatalogueTest extends ShopTest {
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) edit.findViewById(R.id.ED_SubCategory)).setText("Salad");
         edit.findViewById(R.id.Btn_Sub_Submit).performClick();
-        waitFor(() -> !edit.isShowing());
+        RecyclerView.Adapter<?> before = grid(app).getAdapter();
+        waitFor(() -> grid(app).getAdapter() != before);
+        assertFalse(edit.isShowing());
         assertEquals("Salad", subcategories().getJSONObject(0).getString("subcategory_name"));
-        waitFor(() -> "Edit\nSalad".equals(text(tapSubcategory(app, 0).getWindow().getDecorView(), R.id.Btn_Edit)));
+        assertEquals("Edit\nSalad", text(tapSubcategory(app, 0).getWindow().getDecorView(), R.id.Btn_Edit));
     }
 
     @Test
@@ -149,6 +152,9 @@ public class AdminCatalogueTest extends ShopTest {
         JSONArray images = kale.getJSONArray("image_details");
         assertEquals(1, images.length());
         assertTrue(images.getJSONObject(0).getString("image_path").matches("uploads/\\d+_cropped.*"));
+        openList();
+        waitFor(() -> card(2) != null);
+        assertEquals("Kale", text(card(2), R.id.Txt_name).trim());
     }
 
     @Test
@@ -211,7 +217,7 @@ public class AdminCatalogueTest extends ShopTest {
     // ------------------------------------------------------------------ helpers
 
     private Activity openCategories() throws Exception {
-        Activity app = startApp();
+        Activity app = home = startApp();
         // The home page arrives, and its load-more row comes and goes (2 s), before the user moves on.
         waitFor(() -> WG_cslices.productItemLists.size() >= 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
@@ -256,9 +262,20 @@ public class AdminCatalogueTest extends ShopTest {
 
     /** Opens subcategory 1's product list (options: View) and taps its first card. */
     private AlertDialog productOptions() throws Exception {
-        Activity app = openCategories();
-        tapSubcategory(app, 0).findViewById(R.id.Btn_View).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        openCategories();
+        openList();
+        assertEquals("Spinach", text(card(0), R.id.Txt_name).trim());
+        card(0).findViewById(R.id.LL_item).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(options.isShowing() && options.findViewById(R.id.txt_delete_Banner) != null);
+        return options;
+    }
+
+    /** Opens subcategory 1's product list from its options (View) in Categories. */
+    private void openList() throws Exception {
+        tapSubcategory(home, 0).findViewById(R.id.Btn_View).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Categorylist_Activity.class.getName(), intent.getComponent().getClassName());
         list = Robolectric.buildActivity(Categorylist_Activity.class, intent).setup();
         // The first page arrives before any load-more row is due (a fast network).
@@ -267,12 +284,6 @@ public class AdminCatalogueTest extends ShopTest {
         // The user looks at the list until its load-more row has come and gone (2 s).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         waitFor(() -> !WG_cslices.productItemLists.contains(null));
-        assertEquals("Spinach", text(card(0), R.id.Txt_name).trim());
-        card(0).findViewById(R.id.LL_item).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(options.isShowing() && options.findViewById(R.id.txt_delete_Banner) != null);
-        return options;
     }
 
     private View card(int position) {
