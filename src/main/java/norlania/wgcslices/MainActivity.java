@@ -1,6 +1,5 @@
 package norlania.wgcslices;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,7 +23,8 @@ import norlania.wgcslices.widgets.menu.FloatingNavigationView;
 
 /**
  * Launcher screen. Hosts one fragment at a time in R.id.frameLayout, starting with FragmentHome;
- * the floating menu switches between them. Fragments are replaced without a back stack.
+ * the floating menu switches between them. Fragments are replaced without a back stack. Activity
+ * results reach the fragment that asked for them (Gallery's cropper) through FragmentActivity.
  */
 public class MainActivity extends AppCompatActivity {
     private FloatingNavigationView mFloatingNavigationView;
@@ -107,13 +107,5 @@ public class MainActivity extends AppCompatActivity {
         } else {
             new Dialog_Exit(this, this).show();
         }
-    }
-
-    /**
-     * super passes the result on to the fragment that started the request (Gallery's cropper).
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }
