@@ -32,11 +32,8 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.UnsupportedEncodingException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 import norlania.wgcslices.Adapter.AdvertismentAdapter;
 import norlania.wgcslices.AsyncTask.AddBannerAsyncTask;
@@ -209,11 +206,6 @@ public class Advertisement extends Activity {
                 DateDialog(Txt_End_date);
             }
         });
-        // Formatted once when the dialog opens, in yyyy-MM-dd with the default locale. Both
-        // Start_Date and End_Date below take this value; the text in the two date fields is not
-        // read on Ok.
-        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        final String currentdate = currentDate.format(new Date());
         Txt_Ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,8 +228,8 @@ public class Advertisement extends Activity {
                     // upload finishes. Because it is a field, it still holds the previous upload's
                     // path if no new image was picked in this dialog.
                     String FileImagePath = Advertisement.this.Imagepath;
-                    String Start_Date = currentdate;
-                    String End_Date = currentdate;
+                    String Start_Date = Txt_Start_date.getText().toString();
+                    String End_Date = Txt_End_date.getText().toString();
                     String Duration = Txt_AddDetail.getText().toString();
                     UpdateBannerListAsyncTask updateBannerListAsyncTask = new UpdateBannerListAsyncTask(obj, Advertisement.this, "ad", bannerId, FileImagePath, Start_Date, End_Date, Duration);
                     updateBannerListAsyncTask.execute();
@@ -256,8 +248,8 @@ public class Advertisement extends Activity {
                         }
                     };
                     String title = "ad";
-                    String Start_Date = currentdate;
-                    String End_Date = currentdate;
+                    String Start_Date = Txt_Start_date.getText().toString();
+                    String End_Date = Txt_End_date.getText().toString();
                     String FileImagePath = Advertisement.this.Imagepath;
                     String Duration = Txt_AddDetail.getText().toString();
                     AddBannerAsyncTask addBannerAsyncTask = new AddBannerAsyncTask(obj, Advertisement.this, title, Start_Date, End_Date, FileImagePath, Duration);

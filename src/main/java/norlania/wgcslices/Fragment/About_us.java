@@ -126,6 +126,8 @@ public class About_us extends Fragment {
                                             WG_cslices.showSnackBar(getActivity(), txt_about_desc, "Your Content Add Succesfully.");
                                             txt_about_desc.setFocusable(false);
                                             txt_about_desc.setFocusableInTouchMode(false);
+                                            // Reloads, so the next save updates the new content.
+                                            onResume();
 
 
                                         } else {

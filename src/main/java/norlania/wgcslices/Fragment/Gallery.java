@@ -81,6 +81,7 @@ public class Gallery extends Fragment {
             @Override
             public void onClick(View v) {
                 if (nf != null && nf.isConnected()) {
+                    mode = 0;
                     gallery_Intent();
                 } else {
                     WG_cslices.showSnackBar(getActivity(), Img_AddPicture, getResources().getString(R.string.NoInternet));

@@ -253,8 +253,7 @@ public class Inquiry_Fragment extends Fragment {
     }
 
     private void getData() {
-        // Always requests with the last argument 1, the same value used when clickcount is 0,
-        // whatever mode the button is in.
+        // Requests the mode the button is in: 1 for today's inquiries, 0 for previous ones.
         if (nf != null && nf.isConnected() == true) {
 
             new GetAllCustomerInquiryAsyncTask(new AsyncResponse() {
@@ -276,7 +275,7 @@ public class Inquiry_Fragment extends Fragment {
                     }
                 }
 
-            }, getContext(), startLimit, endLimit, 1).execute();
+            }, getContext(), startLimit, endLimit, clickcount == 0 ? 1 : 0).execute();
         } else {
             WG_cslices.showSnackBar(getActivity(), RE_NameInquiry, getResources().getString(R.string.NoInternet));
         }

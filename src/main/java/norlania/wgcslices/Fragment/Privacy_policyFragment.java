@@ -133,6 +133,8 @@ public class Privacy_policyFragment extends Fragment {
                                             // read-only again.
                                             txtDesc.setFocusable(false);
                                             txtDesc.setFocusableInTouchMode(false);
+                                            // Reloads, so the next save updates the new content.
+                                            onResume();
                                         } else {
                                             // For Not Updated...
                                             WG_cslices.showSnackBar(getActivity(), txtDesc, "May be something going wrong. Please try after sometime.");
