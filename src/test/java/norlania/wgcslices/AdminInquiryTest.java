@@ -67,16 +67,18 @@ public class AdminInquiryTest extends ShopTest {
     @Test
     public void previousInquiriesListedAndKeptAfterTheDialer() throws Exception {
         Activity app = startApp();
-        post(app, 2);
+        post(app, 3);
         JSONObject state = state();
-        state.getJSONArray("inquiries").getJSONObject(1).put("inquiry_on", "2024-05-01 10:20:00");
+        for (int i = 1; i < 3; i++) {
+            state.getJSONArray("inquiries").getJSONObject(i).put("inquiry_on", "2024-05-0" + i + " 10:20:00");
+        }
         putState(state);
         RecyclerView list = inquiries(app);
         assertEquals(1, list.getAdapter().getItemCount());
         app.findViewById(R.id.Btn_PreInquiry).performClick();
         settle();
         assertEquals("Today Inquiry", text(app.getWindow().getDecorView(), R.id.Btn_PreInquiry));
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         View old = row(list, 0);
         assertEquals("Buyer 1", text(old, R.id.txt_name));
         assertEquals("Date : 2024-05-01 10:20:00", text(old, R.id.txt_Date));
@@ -91,8 +93,8 @@ public class AdminInquiryTest extends ShopTest {
         ReflectionHelpers.callInstanceMethod(Activity.class, app, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "dialer"));
         settle();
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Buyer 1", text(row(list, 0), R.id.txt_name));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Buyer 2", text(row(list, 1), R.id.txt_name));
     }
 
     @Test
