@@ -268,8 +268,9 @@ public class AdminContentTest extends ShopTest {
         return ads;
     }
 
-    /** Picks the main menu's item and waits for the screen's tasks. */
+    /** Picks the main menu's item once the current screen's tasks are done; waits for the new screen's. */
     private static void open(Activity app, int item) throws Exception {
+        settle();
         app.findViewById(R.id.floating_navigation_view).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         settle();
@@ -319,8 +320,8 @@ public class AdminContentTest extends ShopTest {
 
     /** Waits until no progress dialog shows (every task's calls done), then lets views lay out. */
     private static void settle() throws Exception {
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                || !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -159,6 +158,7 @@ public class AdminInquiryTest extends ShopTest {
 
     /** Opens Inquiries from MainActivity's menu and waits for the first page. */
     private static RecyclerView inquiries(Activity app) throws Exception {
+        settle();
         app.findViewById(R.id.floating_navigation_view).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(7).performClick();
         settle();
@@ -182,10 +182,8 @@ public class AdminInquiryTest extends ShopTest {
      */
     private static void settle() throws Exception {
         for (int pass = 0; pass < 2; pass++) {
-            waitFor(() -> {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return !(d instanceof ProgressDialog) || !d.isShowing();
-            });
+            waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         }
     }
