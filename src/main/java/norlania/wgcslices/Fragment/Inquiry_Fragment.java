@@ -166,13 +166,12 @@ public class Inquiry_Fragment extends Fragment {
             public void onClick(View v) {
                 if (nf != null && nf.isConnected() == true) {
 
-                    // Switching back to today's mode restarts paging from offset 0 with a fresh
-                    // list and adapter. The old adapter still references the old list.
+                    // Switching back to today's mode restarts paging from offset 0 in the same list
+                    // and adapter, so load-more goes on working in either mode.
                     if (clickcount == 1) {
                         clickcount = 0;
                         startLimit = 0;
-                        WG_cslices.inquriyArrayList = new ArrayList<>();
-                        adapterInquiryDetails = new RecyclerViewAdapter_InquiryDetails(getContext(), WG_cslices.inquriyArrayList, RE_NameInquiry);
+                        WG_cslices.inquriyArrayList.clear();
                         Btn_PreInquiry.setText("Previous Inquiry");
                         new GetAllCustomerInquiryAsyncTask(new AsyncResponse() {
                             @Override
@@ -183,9 +182,8 @@ public class Inquiry_Fragment extends Fragment {
                                     Img_NoData.setVisibility(View.GONE);
                                     RE_NameInquiry.setVisibility(View.VISIBLE);
                                     txt_delete.setVisibility(View.VISIBLE);
-                                    // The new adapter is attached only when the first page is
-                                    // non-empty; otherwise the view is hidden and the old adapter
-                                    // stays attached.
+                                    // The adapter is attached again, which redraws the list, only
+                                    // when the first page is non-empty; otherwise the view is hidden.
                                     RE_NameInquiry.setAdapter(adapterInquiryDetails);
                                     adapterInquiryDetails.notifyItemInserted(startLimit);
                                     adapterInquiryDetails.setLoaded();
@@ -203,8 +201,7 @@ public class Inquiry_Fragment extends Fragment {
                         // request is still in flight.
                         clickcount = 1;
                         startLimit = 0;
-                        WG_cslices.inquriyArrayList = new ArrayList<>();
-                        adapterInquiryDetails = new RecyclerViewAdapter_InquiryDetails(getContext(), WG_cslices.inquriyArrayList, RE_NameInquiry);
+                        WG_cslices.inquriyArrayList.clear();
                         Img_NoData.setVisibility(View.GONE);
                         RE_NameInquiry.setVisibility(View.VISIBLE);
 
