@@ -64,12 +64,12 @@ public class AdminInquiryTest extends ShopTest {
     }
 
     @Test
-    public void previousInquiriesListedAndKeptAfterTheDialer() throws Exception {
+    public void previousInquiriesListedPagedAndKeptAfterTheDialer() throws Exception {
         Activity app = startApp();
-        post(app, 3);
+        post(app, 27);
         JSONObject state = state();
-        for (int i = 1; i < 3; i++) {
-            state.getJSONArray("inquiries").getJSONObject(i).put("inquiry_on", "2024-05-0" + i + " 10:20:00");
+        for (int i = 1; i < 27; i++) {
+            state.getJSONArray("inquiries").getJSONObject(i).put("inquiry_on", "2024-05-01 10:20:00");
         }
         putState(state);
         RecyclerView list = inquiries(app);
@@ -77,23 +77,27 @@ public class AdminInquiryTest extends ShopTest {
         app.findViewById(R.id.Btn_PreInquiry).performClick();
         settle();
         assertEquals("Today Inquiry", text(app.getWindow().getDecorView(), R.id.Btn_PreInquiry));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(25, list.getAdapter().getItemCount());
         View old = row(list, 0);
         assertEquals("Buyer 1", text(old, R.id.txt_name));
         assertEquals("Date : 2024-05-01 10:20:00", text(old, R.id.txt_Date));
         assertEquals("Spinach", text(row(old.findViewById(R.id.RE_Product_List), 0), R.id.Txt_Iproductname));
+        row(list, 24);
+        assertEquals(26, list.getAdapter().getItemCount());
+        assertEquals("Buyer 26", text(row(list, 25), R.id.txt_name));
 
+        old = row(list, 0);
         old.findViewById(R.id.txt_phone).performClick();
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9876500001", dial.getDataString());
-        // back from the dialer: MainActivity pauses and resumes
+        // back from the dialer: MainActivity pauses and resumes, and the list reloads in the same mode
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(app);
         ReflectionHelpers.callInstanceMethod(Activity.class, app, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "dialer"));
         settle();
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Buyer 2", text(row(list, 1), R.id.txt_name));
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals("Buyer 1", text(row(list, 0), R.id.txt_name));
     }
 
     @Test
