@@ -248,6 +248,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+        // The pager pages take the dialog's context: the dialog outlives this fragment when the
+        // user moves on before the banners arrive.
         final ViewPager Img_ViewPager = dialogView.findViewById(R.id.Img_ViewPager);
         Button button = dialogView.findViewById(R.id.txt_close);
         CircleIndicator indicator = dialogView.findViewById(R.id.indicator);
@@ -271,7 +273,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener
                             SlidingImage_Adapter adapter = null;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             {
-                                adapter = new SlidingImage_Adapter(advertisBeanArrayList,getContext());
+                                adapter = new SlidingImage_Adapter(advertisBeanArrayList,dialogView.getContext());
                             }
                             Img_ViewPager.setAdapter(adapter);
                         }
@@ -295,7 +297,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener
                         advertisBeanArrayList = new ArrayList<AdvertisBean>();
                         advertisBeanArrayList = (ArrayList<AdvertisBean>) output;
                         if (advertisBeanArrayList.size() != 0) {
-                            SlidingImage_Adapter adapter = new SlidingImage_Adapter(advertisBeanArrayList, getContext());
+                            SlidingImage_Adapter adapter = new SlidingImage_Adapter(advertisBeanArrayList, dialogView.getContext());
                             Img_ViewPager.setAdapter(adapter);
                             indicator.setViewPager(Img_ViewPager);
                         }else {
