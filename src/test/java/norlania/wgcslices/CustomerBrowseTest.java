@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nex3z.notificationbadge.NotificationBadge;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import io.realm.Realm;
+import norlania.wgcslices.Bean.CartBean;
 import norlania.wgcslices.widgets.menu.FloatingNavigationView;
 
 /**
@@ -36,6 +40,10 @@ public class CustomerBrowseTest extends ShopTest {
 
     @Test
     public void categoriesLeadToTheSubcategoryProductsAndTheirDetails() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createObject(CartBean.class, 1);
+        realm.commitTransaction();
         Activity home = startApp();
         home.findViewById(R.id.img_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,6 +64,7 @@ public class CustomerBrowseTest extends ShopTest {
         RecyclerView grid = products.findViewById(R.id.RV_ItemList);
         waitFor(() -> grid.getChildCount() >= 2);
         assertEquals("Leafy Greens", shown(products, R.id.txt_title));
+        assertEquals("1", ((NotificationBadge) products.findViewById(R.id.notificationbadge)).getTextView().getText().toString());
         assertEquals("Spinach", text(grid.getChildAt(0), R.id.Txt_name));
         assertEquals("Lettuce", text(grid.getChildAt(1), R.id.Txt_name));
 
@@ -71,6 +80,7 @@ public class CustomerBrowseTest extends ShopTest {
         list.pause().stop().restart().start().resume();
         waitFor(() -> grid.getChildCount() >= 2);
         assertEquals("2", tapProduct(products, 1).getStringExtra("product_id"));
+        assertBackIconGoesHome(products);
     }
 
     @Test

@@ -72,7 +72,7 @@ public class CustomerInquiryTest extends ShopTest {
         idleFor(300);
         assertEquals("Please enter your detail", snackbar(form));
         assertEquals(0, state().getJSONArray("inquiries").length());
-        assertEquals(1, cartSize());
+        assertEquals(1, cartSize());        assertBackIconGoesHome(form);
     }
 
     @Test
@@ -84,6 +84,7 @@ public class CustomerInquiryTest extends ShopTest {
         RecyclerView list = offers.findViewById(R.id.RE_Advertisment);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Big sale this week", text(list.getChildAt(0), R.id.Txt_OfferDetail));
+        assertBackIconGoesHome(offers);
         list.getChildAt(0).findViewById(R.id.Btn_Inquiry).performClick();
         Activity form = next(offers);
         fill(form, "Is the sale on all greens?");

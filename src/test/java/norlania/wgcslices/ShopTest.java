@@ -1,5 +1,6 @@
 package norlania.wgcslices;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +69,12 @@ public abstract class ShopTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen's back icon leads to a new home screen, as every sub-screen's does. */
+    protected static void assertBackIconGoesHome(Activity screen) {
+        screen.findViewById(R.id.Img_Back).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Runs the main looper until the condition holds (AsyncTasks run on real threads). */
