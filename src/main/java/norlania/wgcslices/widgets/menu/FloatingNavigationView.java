@@ -28,18 +28,8 @@ public class FloatingNavigationView extends FloatingActionButton {
     private NavigationView.OnNavigationItemSelectedListener listener;
     private PopupWindow popupWindow;
 
-    public FloatingNavigationView(Context context) {
-        super(context);
-        menu = new MenuBuilder(context);
-    }
-
     public FloatingNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        menu = new MenuBuilder(context);
-    }
-
-    public FloatingNavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         menu = new MenuBuilder(context);
     }
 
