@@ -271,8 +271,7 @@ public class AdminContentTest extends ShopTest {
     /** Picks the main menu's item once the current screen's tasks are done; waits for the new screen's. */
     private static void open(Activity app, int item) throws Exception {
         settle();
-        app.findViewById(R.id.floating_navigation_view).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        menu(app, item);
         settle();
     }
 
@@ -328,10 +327,6 @@ public class AdminContentTest extends ShopTest {
     private static View row(RecyclerView list, int position) throws Exception {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String snackbar(Activity activity) {
-        return text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
     }
 
     /** The server's content of the given type, or null. */

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 import io.realm.Realm;
 import norlania.wgcslices.Bean.CartBean;
@@ -51,7 +50,7 @@ public class CustomerBrowseTest extends ShopTest {
         RecyclerView tiles = home.findViewById(R.id.RV_main_category);
         waitFor(() -> chips.getChildCount() == 1 && tiles.getChildCount() == 2);
         chips.getChildAt(0).performClick();
-        settle();
+        advance(200);
         assertEquals("Fresh Vegetables", text(chips.getChildAt(0), R.id.Txt_CatName));
         assertTrue(((CheckedTextView) chips.getChildAt(0).findViewById(R.id.Txt_CatName)).isChecked());
         assertEquals("Leafy Greens", text(tiles.getChildAt(0), R.id.CH_category));
@@ -109,25 +108,13 @@ public class CustomerBrowseTest extends ShopTest {
     private static Intent tapProduct(Activity products, int position) {
         RecyclerView grid = products.findViewById(R.id.RV_ItemList);
         grid.getChildAt(position).findViewById(R.id.LL_item).performClick();
-        settle();
+        advance(200);
         Intent intent = shadowOf(products).getNextStartedActivity();
         assertEquals(View_CategoryitemActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    /** Runs the main looper 200 ms on: delayed taps, layout passes. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     private static String shown(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** Picks an item of MainActivity's floating menu. */
-    private static void menu(Activity main, int item) {
-        main.findViewById(R.id.floating_navigation_view).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -244,11 +242,6 @@ public class CustomerHomeTest extends ShopTest {
 
     private static RealmResults<CartBean> cart() {
         return Realm.getDefaultInstance().where(CartBean.class).findAll();
-    }
-
-    /** Runs the main looper with its clock moved on by the given time. */
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Adds a product with one image through the server's own AddProduct operation. */

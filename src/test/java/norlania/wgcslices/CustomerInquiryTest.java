@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,10 +146,5 @@ public class CustomerInquiryTest extends ShopTest {
 
     private static int cartSize() {
         return Realm.getDefaultInstance().where(CartBean.class).findAll().size();
-    }
-
-    private static String snackbar(Activity activity) {
-        View view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return view == null ? null : ((TextView) view).getText().toString();
     }
 }
