@@ -3,7 +3,7 @@
  * the notification GET and the image hosts), written from the app's task classes.
  * JDK only; run with: java StubServer.java <data file> [<keystore> <storepass>].
  * Ports: -Dhttp.port (80), -Dhttps.port (443); uploads: -Dupload.dir (a temp dir otherwise).
- * Test hooks: GET /_stub/state, GET /_stub/notifications, POST /_stub/reset.
+ * Test hooks: GET /_stub/state, GET /_stub/notifications, POST /_stub/reset, POST /_stub/state.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -102,7 +102,7 @@ public class StubServer {
                 upload(ex, body);
             } else if (path.endsWith("test-notification.php")) {
                 notification(ex);
-            } else if (path.equals("/_stub/state") && method.equals("POST")) { // test hook: replaces the state
+            } else if (path.equals("/_stub/state") && method.equals("POST")) {
                 synchronized (StubServer.class) {
                     state = (Map<String, Object>) Json.parse(new String(body, StandardCharsets.UTF_8));
                 }
