@@ -71,6 +71,7 @@ public class AdminCatalogueTest extends ShopTest {
         waitFor(() -> categories().length() == 1 && snackbar(app, "Your Category Delete Succesfully."));
 
         // A category that still has subcategories stays.
+        snackbarGone();
         options = longPressCategory(app, 0);
         options.findViewById(R.id.Btn_Delete).performClick();
         waitFor(() -> snackbar(app, "Remove SubCategory First."));
@@ -104,6 +105,7 @@ public class AdminCatalogueTest extends ShopTest {
         assertEquals("Herbs", subcategories().getJSONObject(1).getString("subcategory_name"));
 
         // From the grid's trailing tile.
+        snackbarGone();
         waitFor(() -> item(app, R.id.RV_main_category, 2) != null);
         item(app, R.id.RV_main_category, 2).performClick();
         add = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,6 +116,7 @@ public class AdminCatalogueTest extends ShopTest {
         assertTrue(snackbar(app, "Your Sub_Category Add Succesfully."));
 
         // Delete "Herbs" from its options.
+        snackbarGone();
         tapSubcategory(app, 1).findViewById(R.id.Btn_delete).performClick();
         waitFor(() -> subcategories().length() == 2 && grid(app).getAdapter().getItemCount() == 3);
         assertEquals("Roots", subcategories().getJSONObject(1).getString("subcategory_name"));
@@ -132,6 +135,7 @@ public class AdminCatalogueTest extends ShopTest {
         RecyclerView.Adapter<?> before = grid(app).getAdapter();
         waitFor(() -> grid(app).getAdapter() != before);
         assertFalse(edit.isShowing());
+        assertTrue(snackbar(app, "Your Sub_Category Update Succesfully."));
         assertEquals("Salad", subcategories().getJSONObject(0).getString("subcategory_name"));
         assertEquals("Edit\nSalad", text(tapSubcategory(app, 0).getWindow().getDecorView(), R.id.Btn_Edit));
     }

@@ -127,6 +127,7 @@ public class AdminContentTest extends ShopTest {
         JSONArray gallery = state().getJSONArray("gallery");
         assertTrue(gallery.getJSONObject(1).getString("image_path").matches("uploads/.+\\.jpg"));
 
+        snackbarGone();
         row(list, 0).performLongClick();
         pickImage(app, ShadowDialog.getLatestDialog().findViewById(R.id.Btn_Edit));
         settle();
@@ -189,6 +190,7 @@ public class AdminContentTest extends ShopTest {
         edit(app, desc, "Fresh daily");
         edit(app, desc, "Fresh daily since 1990");
         assertEquals("Fresh+daily+since+1990", content("About").getString("content"));
+        snackbarGone();
         app.findViewById(R.id.Img_Delete).performClick();
         settle();
         assertEquals("Your Content delete Succesfully.", snackbar(app));
@@ -225,6 +227,7 @@ public class AdminContentTest extends ShopTest {
         shadowOf((ConnectivityManager) app.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open(app, 4);
         ((EditText) app.findViewById(R.id.txt_about_desc)).setText("Offline text");
+        snackbarGone();
         app.findViewById(R.id.Img_Edit).performClick();
         settle();
         assertEquals(app.getString(R.string.NoInternet), snackbar(app));
@@ -277,6 +280,7 @@ public class AdminContentTest extends ShopTest {
 
     /** One edit of a content screen: the edit icon, new text, the edit icon again to save. */
     private static void edit(Activity app, EditText desc, String text) throws Exception {
+        snackbarGone();
         app.findViewById(R.id.Img_Edit).performClick();
         desc.setText(text);
         app.findViewById(R.id.Img_Edit).performClick();

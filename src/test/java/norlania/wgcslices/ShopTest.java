@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,21 @@ public abstract class ShopTest {
         realm.commitTransaction();
         FragmentHome.startLimit = 0;
         WG_cslices.isFromBanner = false;
+    }
+
+    /** No snackbar of this test stays current into the next one, whose first snackbar would wait behind it. */
+    @After
+    public void letSnackbarGo() {
+        snackbarGone();
+    }
+
+    /**
+     * Runs the main looper on until a shown snackbar has timed out (LENGTH_LONG) and left. Material's
+     * SnackbarManager holds a snackbar that waits behind another one only weakly, so the GC may drop
+     * it: a test lets one go before it checks the next.
+     */
+    protected static void snackbarGone() {
+        advance(3500);
     }
 
     /** The launcher activity of the manifest, started as the system would. */

@@ -589,7 +589,7 @@ public class Categories extends Fragment implements RecyclerView.OnItemTouchList
                                     public void processFinish(Object output) throws UnsupportedEncodingException {
 
                                         if (output.equals("Done")) {
-                                            WG_cslices.showSnackBar(getActivity(), ED_SubCategory, "Your Sub_Category Update Succesfully.");
+                                            WG_cslices.showSnackBar(getActivity(), RV_main_category, "Your Sub_Category Update Succesfully.");
                                             dialog1.dismiss();
                                             setCategoryData();
                                         }
