@@ -118,8 +118,7 @@ public class AdminInquiryTest extends ShopTest {
         app.findViewById(R.id.txt_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Btn_Delete).performClick();
         settle();
-        assertEquals("Your All Inquiry Delete Succesfully..",
-                text(app.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+        assertEquals("Your All Inquiry Delete Succesfully..", snackbar(app));
         assertEquals(View.VISIBLE, app.findViewById(R.id.Img_NoData).getVisibility());
         assertEquals(0, state().getJSONArray("inquiries").length());
     }
