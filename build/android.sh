@@ -46,5 +46,6 @@ aapt package -f -m --no-crunch --auto-add-overlay -J $gen -M src/main/AndroidMan
 
 if [ ! -f $t/stub-keystore.jks ]; then
     keytool -genkeypair -keystore $t/stub-keystore.jks -storepass stubpass -keypass stubpass -alias stub \
-        -keyalg RSA -keysize 2048 -validity 3650 -dname CN=soap.example -ext SAN=dns:soap.example >/dev/null 2>&1
+        -keyalg RSA -keysize 2048 -validity 3650 -dname CN=soap.example \
+        -ext SAN=dns:soap.example,dns:service.example,dns:soap-api.example,dns:soap-service.example,dns:shop-api.example >/dev/null 2>&1
 fi

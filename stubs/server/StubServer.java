@@ -2,13 +2,14 @@
  * Stand-in for the app's web service (the SOAP API at .../soap.php, the image upload at .../fileUpload.php,
  * the notification GET and the image hosts), written from the app's task classes.
  * JDK only; run with: java StubServer.java <data file> [<keystore> <storepass>].
- * Ports: -Dhttp.port (80), -Dhttps.port (443); uploads: -Dupload.dir (a temp dir otherwise).
+ * Ports: -Dhttp.port (80), -Dhttps.port (443; the SOAP operations are served there only); uploads: -Dupload.dir (a temp dir otherwise).
  * Test hooks: GET /_stub/state, GET /_stub/notifications, POST /_stub/reset, POST /_stub/state.
  */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.*;
@@ -96,7 +97,9 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (method.equals("POST") && path.endsWith("soap.php")) {
+            if (method.equals("POST") && path.endsWith("soap.php") && !(ex instanceof HttpsExchange)) {
+                send(ex, 403, "text/plain", "SOAP is served over https only");
+            } else if (method.equals("POST") && path.endsWith("soap.php")) {
                 soap(ex, body);
             } else if (method.equals("POST") && path.endsWith("fileUpload.php")) {
                 upload(ex, body);

@@ -34,6 +34,9 @@ public class Realm {
     public void commitTransaction() {
     }
 
+    public void cancelTransaction() {
+    }
+
     public void close() {
     }
 

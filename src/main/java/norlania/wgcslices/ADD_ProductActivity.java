@@ -238,8 +238,9 @@ public class ADD_ProductActivity extends AppCompatActivity {
         super.onDestroy();
         productImageBeans.clear();
         // Resets the static flag so the next launch starts in add mode unless the flag is set
-        // again.
-        RecyclerViewAdapter_ProductDetails.isupdateproduct = false;
+        // again; a recreated screen (a rotation) keeps its mode.
+        if (!isChangingConfigurations())
+            RecyclerViewAdapter_ProductDetails.isupdateproduct = false;
     }
 
     @Override

@@ -49,7 +49,7 @@ import static norlania.wgcslices.WG_cslices.productItemLists;
 /**
  * Single screen for both adding and updating a product. The mode comes from the static flag
  * isupdateproduct, which is read in onCreate and again when saving, and is reset to false in
- * onDestroy.
+ * onDestroy unless the screen is only being recreated.
  */
 public class Add_ProductActivity extends AppCompatActivity {
     private EditText Txt_Productname,Txt_Desc, Txt_Product_price,Txt_Brand_name,Txt_discount;
@@ -71,7 +71,7 @@ public class Add_ProductActivity extends AppCompatActivity {
     /**
      * Image list sent to the add or update task. In update mode it starts with copies of the
      * product's existing images. Each finished upload then appends one bean whose srno is the slot
-     * number.
+     * number, in place of the bean that slot held.
      */
     private  ArrayList<ProductImageBean> productImageBeans;
     private String Etc;
@@ -467,6 +467,7 @@ public class Add_ProductActivity extends AppCompatActivity {
                                     try {
                                         Log.i("==>", "image pathn decode "+URLDecoder.decode(String.valueOf(result.getUri()), "UTF-8"));
                                         productImageBean.setImage(URLDecoder.decode(String.valueOf(postImagepath), "UTF-8"));
+                                        removeSlot("1");
                                         productImageBeans.add(productImageBean);
 
                                     } catch (UnsupportedEncodingException e) {
@@ -493,6 +494,7 @@ public class Add_ProductActivity extends AppCompatActivity {
                                     productImageBean.setSrno("2");
                                     try {
                                         productImageBean.setImage(URLDecoder.decode(String.valueOf(postImagepath), "UTF-8"));
+                                        removeSlot("2");
                                         productImageBeans.add(productImageBean);
 
                                     } catch (UnsupportedEncodingException e) {
@@ -518,6 +520,7 @@ public class Add_ProductActivity extends AppCompatActivity {
                                     try {
                                         Log.i("==>", "image pathn decode "+URLDecoder.decode(String.valueOf(result.getUri()), "UTF-8"));
                                         productImageBean.setImage(URLDecoder.decode(String.valueOf(postImagepath), "UTF-8"));
+                                        removeSlot("3");
                                         productImageBeans.add(productImageBean);
 
                                     } catch (UnsupportedEncodingException e) {
@@ -543,6 +546,7 @@ public class Add_ProductActivity extends AppCompatActivity {
                                     try {
                                         Log.i("==>", "image pathn decode "+URLDecoder.decode(String.valueOf(result.getUri()), "UTF-8"));
                                         productImageBean.setImage(URLDecoder.decode(String.valueOf(postImagepath), "UTF-8"));
+                                        removeSlot("4");
                                         productImageBeans.add(productImageBean);
 
                                     } catch (UnsupportedEncodingException e) {
@@ -609,12 +613,23 @@ public class Add_ProductActivity extends AppCompatActivity {
         }
         return valid;
     }
+    /** Drops the image a slot held, so a picture picked again for it replaces the old one. */
+    private void removeSlot(String srno) {
+        for (int k = productImageBeans.size() - 1; k >= 0; k--) {
+            if (srno.equals(productImageBeans.get(k).getSrno())) {
+                productImageBeans.remove(k);
+            }
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The image list is emptied and the static update flag reset. The next time this screen
-        // opens it starts in add mode unless the adapter sets the flag again.
+        // The image list is emptied and, unless the screen is only recreated (a rotation), the
+        // static update flag reset. The next time this screen opens it starts in add mode unless
+        // the adapter sets the flag again.
         productImageBeans.clear();
-        isupdateproduct=false;
+        if (!isChangingConfigurations())
+            isupdateproduct=false;
     }
 }

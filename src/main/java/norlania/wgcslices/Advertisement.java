@@ -169,6 +169,8 @@ public class Advertisement extends Activity {
      * "Start_date" and "End_date".
      */
     public void AddorUpdateBanner(final String id, String startDate, String endDate, int position) {
+        // An edited banner keeps its image unless another is picked; a new one starts with none.
+        Imagepath = id.isEmpty() ? null : advertisBeanArrayList.get(position).getImage();
         View layout = LayoutInflater.from(Advertisement.this).inflate(R.layout.dialog_add_photo, RE_Advertisment, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(Advertisement.this);
         builder.setView(layout);
@@ -224,9 +226,8 @@ public class Advertisement extends Activity {
                         }
                     };
                     String bannerId = id;
-                    // Imagepath is only set by the upload callback. It is null until the first
-                    // upload finishes. Because it is a field, it still holds the previous upload's
-                    // path if no new image was picked in this dialog.
+                    // Imagepath is set when the dialog opens (the banner's own image) and by the
+                    // upload callback of an image picked in it.
                     String FileImagePath = Advertisement.this.Imagepath;
                     String Start_Date = Txt_Start_date.getText().toString();
                     String End_Date = Txt_End_date.getText().toString();
@@ -332,7 +333,9 @@ public class Advertisement extends Activity {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 

@@ -96,4 +96,10 @@ public class Cartlist_Activity extends Activity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRealm.close();
+    }
+
 }

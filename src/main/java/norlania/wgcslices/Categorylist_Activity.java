@@ -209,6 +209,7 @@ public class Categorylist_Activity extends AppCompatActivity {
         // screen reloads from the first page.
         startLimit = 0;
         WG_cslices.productItemLists.clear();
+        adapter.notifyDataSetChanged();
         NetworkInfo networkInfo = ((ConnectivityManager) getSystemService
                 (this.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
@@ -222,7 +223,8 @@ public class Categorylist_Activity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                         adapter.setLoaded();
                         // The brand label comes from the first product of the page, with a leading
-                        // space.
+                        // space. It replaces the label of an earlier resume.
+                        mFloatingNavigationView.getMenu().removeItem(1);
                         mFloatingNavigationView.getMenu().add(0,1, 0, " "+productItemLists.get(0).getBrand_name());
                     } else {
                         // An empty first page hides the grid and shows Img_NoData.

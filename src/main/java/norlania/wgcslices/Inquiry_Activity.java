@@ -300,4 +300,10 @@ public class Inquiry_Activity extends Activity {
         super.onBackPressed();
         WG_cslices.isFromBanner = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRealm.close();
+    }
 }

@@ -190,9 +190,9 @@ public class View_CategoryitemActivity extends Activity {
                             Btn_activity_done.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    // Empty input and the literal "0" are rejected. Any other text
-                                    // goes to parseInt.
-                                    if (!ET_Qty.getText().toString().isEmpty() && !ET_Qty.getText().toString().equals("0")) {
+                                    // Empty input, zero (also written "00") and more than nine
+                                    // digits are rejected. Any other text goes to parseInt.
+                                    if (ET_Qty.getText().toString().matches("0*[1-9][0-9]{0,8}")) {
                                         qty = Integer.parseInt(ET_Qty.getText().toString());
                                         // The max id read and the insert share one write
                                         // transaction. The new id is the current maximum plus one,
@@ -209,17 +209,18 @@ public class View_CategoryitemActivity extends Activity {
                                         cartBean.setProduct_id(WG_cslices.productItemLists.get(Pos).getProduct_id());
                                         cartBean.setName(WG_cslices.productItemLists.get(Pos).getProduct_name());
                                         cartBean.setDesc(WG_cslices.productItemLists.get(Pos).getProduct_desc());
-                                        // The cart image is the product's first image, so the
-                                        // product needs at least one.
-                                        cartBean.setImage(WG_cslices.productItemLists.get(Pos).getProductImageBeanArrayList().get(0).getImage());
+                                        // The cart image is the product's first image; a product
+                                        // with none gets an empty name.
+                                        cartBean.setImage(WG_cslices.productItemLists.get(Pos).getProductImageBeanArrayList().isEmpty() ? "" : WG_cslices.productItemLists.get(Pos).getProductImageBeanArrayList().get(0).getImage());
                                         cartBean.setCategory_id(WG_cslices.productItemLists.get(Pos).getCategory_id());
                                         cartBean.setSubCategory_id(WG_cslices.productItemLists.get(Pos).getSubcategory_id());
                                         cartBean.setQty(String.valueOf(qty));
-                                        // The check is on the list price, but total uses the
-                                        // discounted price: qty 3 at 250 gives 750. If price is
-                                        // empty, total keeps whatever it held before.
-                                        if (!price.isEmpty()) {
+                                        // Total uses the discounted price: qty 3 at 250 gives 750.
+                                        // With no discounted price it is 0.
+                                        if (!WG_cslices.productItemLists.get(Pos).getDiscounted_price().isEmpty()) {
                                             total = qty * Integer.parseInt(WG_cslices.productItemLists.get(Pos).getDiscounted_price());
+                                        } else {
+                                            total = 0;
                                         }
                                         cartBean.setPrice(WG_cslices.productItemLists.get(Pos).getDiscounted_price());
                                         cartBean.setTotal(String.valueOf(total));
@@ -306,6 +307,13 @@ public class View_CategoryitemActivity extends Activity {
         handler.removeCallbacks(runnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRealm.close();
+        realm.close();
+    }
+
 
     /**
      * The adapter has one page per ProductImageBean. Each page is its own inflated view.
@@ -348,10 +356,10 @@ public class View_CategoryitemActivity extends Activity {
             ImageView imageView = (ImageView) view.findViewById(R.id.Imge_View);
             try {
                 // The base path is prefixed, then the whole URL is decoded, then spaces become %20
-                // and backslashes are dropped. For example, "p\/x+1.jpg" decodes to "p\/x 1.jpg"
-                // and ends as ".../media/p/x%201.jpg".
+                // and backslashes are dropped. For example, "p\/x 1.jpg" ends as ".../media/p/x%201.jpg";
+                // a stray '%' or a '+' in the name is escaped first and stays as it is.
                 ImageLoader.getInstance().displayImage(
-                        URLDecoder.decode("http://catalog-api.example/media/" + ImageBeanList.get(position).getImage(), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), imageView,
+                        URLDecoder.decode("http://catalog-api.example/media/" + ImageBeanList.get(position).getImage().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), imageView,
                         WG_cslices.options,
                         new SimpleImageLoadingListener() {
 

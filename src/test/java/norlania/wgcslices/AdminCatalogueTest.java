@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -77,6 +79,38 @@ public class AdminCatalogueTest extends ShopTest {
         waitFor(() -> snackbar(app, "Remove SubCategory First."));
         assertFalse(options.isShowing());
         assertEquals("Fresh+Vegetables", categories().getJSONObject(0).getString("category_name"));
+    }
+
+    @Test
+    public void selectedLastCategoryIsDeleted() throws Exception {
+        Activity app = openCategories();
+        app.findViewById(R.id.img_add).performClick();
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) add.findViewById(R.id.ET_Qty)).setText("Fruits");
+        add.findViewById(R.id.Btn_Done).performClick();
+        waitFor(() -> categories().length() == 2 && item(app, R.id.RV_Categorylist, 1) != null);
+        item(app, R.id.RV_Categorylist, 1).performClick();
+        assertEquals(View.VISIBLE, app.findViewById(R.id.Img_NoData).getVisibility());
+        longPressCategory(app, 1).findViewById(R.id.Btn_Delete).performClick();
+        waitFor(() -> categories().length() == 1 && snackbar(app, "Your Category Delete Succesfully."));
+        waitFor(() -> grid(app).getVisibility() == View.VISIBLE && item(app, R.id.RV_main_category, 0) != null);
+        assertEquals("Leafy Greens", text(item(app, R.id.RV_main_category, 0), R.id.CH_category));
+    }
+
+    @Test
+    public void categoriesLoadOnceTheNetworkIsBack() throws Exception {
+        Activity app = startApp();
+        waitFor(() -> WG_cslices.productItemLists.size() >= 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.findViewById(R.id.img_category).performClick();
+        waitFor(() -> snackbar(app, app.getString(R.string.NoInternet)));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        pauseAndResume(app);
+        waitFor(() -> grid(app).getAdapter() != null && item(app, R.id.RV_main_category, 0) != null);
+        assertEquals("Leafy Greens", text(item(app, R.id.RV_main_category, 0), R.id.CH_category));
     }
 
     @Test
@@ -206,7 +240,17 @@ public class AdminCatalogueTest extends ShopTest {
         assertEquals(1, p.getJSONArray("image_details").length());
         assertEquals("uploads/seed_spinach.png", p.getJSONArray("image_details").getJSONObject(0).getString("image_path"));
         list.pause().resume();
-        waitFor(() -> "Kale".equals(text(card(0), R.id.Txt_name).trim()));
+        waitFor(() -> card(0) != null && "Kale".equals(text(card(0), R.id.Txt_name).trim()));
+    }
+
+    @Test
+    public void productEditorKeepsUpdateModeWhenRotated() throws Exception {
+        productOptions().findViewById(R.id.Btn_Edit).performClick();
+        ActivityController<ADD_ProductActivity> editor = Robolectric.buildActivity(ADD_ProductActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup();
+        editor.recreate();
+        assertEquals("Update Product", text(editor.get().getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("Spinach", ((EditText) editor.get().findViewById(R.id.Txt_Productname)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package norlania.wgcslices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +70,17 @@ public class AdminContentTest extends ShopTest {
         assertEquals(end + " 00:00:00", banner.getString("end_date"));
         assertTrue(banner.getString("banner_image_path").matches("uploads/.+\\.jpg"));
         assertEquals("Fresh+mangoes", banner.getString("text"));
+
+        // The next offer, added without a picture, does not take this one's.
+        snackbarGone();
+        ads.findViewById(R.id.Img_AddPicture).performClick();
+        add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.Txt_AddDetail)).setText("No picture");
+        add.findViewById(R.id.Txt_Ok).performClick();
+        settle();
+        JSONObject plain = state().getJSONArray("banners").getJSONObject(2);
+        assertEquals("No+picture", plain.getString("text"));
+        assertNotEquals(banner.getString("banner_image_path"), plain.getString("banner_image_path"));
     }
 
     @Test
@@ -222,6 +235,19 @@ public class AdminContentTest extends ShopTest {
     }
 
     @Test
+    public void aboutUsLeftBeforeItsSaveAnswers() throws Exception {
+        Activity app = startApp();
+        open(app, 4);
+        app.findViewById(R.id.Img_Edit).performClick();
+        ((EditText) app.findViewById(R.id.txt_about_desc)).setText("Open on Sundays");
+        app.findViewById(R.id.Img_Edit).performClick();
+        menu(app, 1);
+        settle();
+        assertEquals("Open+on+Sundays", content("About").getString("content"));
+        assertNotNull(app.findViewById(R.id.RV_ProductList));
+    }
+
+    @Test
     public void aboutUsNotSavedOffline() throws Exception {
         Activity app = startApp();
         shadowOf((ConnectivityManager) app.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -232,6 +258,19 @@ public class AdminContentTest extends ShopTest {
         settle();
         assertEquals(app.getString(R.string.NoInternet), snackbar(app));
         assertEquals("Welcome+to+our+store", content("About").getString("content"));
+    }
+
+    @Test
+    public void contactThatFailsToLoadLeavesTheFieldsToAdd() throws Exception {
+        Activity app = startApp();
+        JSONObject state = state();
+        state.put("contact", "not a record");
+        putState(state);
+        open(app, 6);
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(app.getWindow().getDecorView(), R.id.txt_Email));
+        app.findViewById(R.id.txt_Email).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ED_Text));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,13 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -92,9 +85,7 @@ public class AdminInquiryTest extends ShopTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9876500001", dial.getDataString());
         // back from the dialer: MainActivity pauses and resumes, and the list reloads in the same mode
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app);
-        ReflectionHelpers.callInstanceMethod(Activity.class, app, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "dialer"));
+        pauseAndResume(app);
         settle();
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals("Buyer 1", text(row(list, 0), R.id.txt_name));
@@ -124,6 +115,23 @@ public class AdminInquiryTest extends ShopTest {
     }
 
     @Test
+    public void twoInquiriesDeletedBeforeEitherAnswers() throws Exception {
+        Activity app = startApp();
+        post(app, 3);
+        RecyclerView list = inquiries(app);
+        View first = row(list, 0);
+        View second = row(list, 1);
+        first.findViewById(R.id.txt_Delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        second.findViewById(R.id.txt_Delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Buyer 2", text(row(list, 0), R.id.txt_name));
+        assertEquals(1, state().getJSONArray("inquiries").length());
+    }
+
+    @Test
     public void inquiryKeptWhenDeleteIsDeclined() throws Exception {
         Activity app = startApp();
         post(app, 1);
@@ -134,6 +142,16 @@ public class AdminInquiryTest extends ShopTest {
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, state().getJSONArray("inquiries").length());
+    }
+
+    @Test
+    public void failedFetchIsToldApartFromNoInquiries() throws Exception {
+        Activity app = startApp();
+        JSONObject state = state();
+        state.put("inquiries", "not a table");
+        putState(state);
+        inquiries(app);
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -166,17 +184,6 @@ public class AdminInquiryTest extends ShopTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(7).performClick();
         settle();
         return app.findViewById(R.id.RE_NameInquiry);
-    }
-
-    /** Replaces the stub server's state (POST /_stub/state). */
-    private static void putState(JSONObject state) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/_stub/state").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(state.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.notificationbadge.NotificationBadge;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,10 +77,39 @@ public class CustomerBrowseTest extends ShopTest {
         assertFalse(menu.isOpened());
 
         assertEquals("1", tapProduct(products, 0).getStringExtra("product_id"));
+        Categorylist_Activity.OffLongPress = 0;
         list.pause().stop().restart().start().resume();
-        waitFor(() -> grid.getChildCount() >= 2);
+        waitFor(() -> Categorylist_Activity.OffLongPress == 1 && grid.getChildCount() >= 2);
+        int brands = 0;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (menu.getMenu().getItem(i).getItemId() == 1) brands++;
+        }
+        assertEquals(1, brands);
         assertEquals("2", tapProduct(products, 1).getStringExtra("product_id"));
         assertBackIconGoesHome(products);
+    }
+
+    @Test
+    public void productCardsShowOnlyThePricesTheProductHas() throws Exception {
+        JSONObject state = state();
+        state.getJSONArray("products").getJSONObject(1).put("product_price", "0").put("discounted_price", "");
+        putState(state);
+        Activity home = startApp();
+        home.findViewById(R.id.img_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tiles = home.findViewById(R.id.RV_main_category);
+        waitFor(() -> tiles.getChildCount() == 2);
+        tiles.getChildAt(0).performClick();
+        Activity products = Robolectric.buildActivity(Categorylist_Activity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView grid = products.findViewById(R.id.RV_ItemList);
+        waitFor(() -> grid.getChildCount() >= 2);
+        assertEquals("", text(grid.findViewHolderForAdapterPosition(1).itemView, R.id.txt_price));
+        // Spinach's card, bound again to Lettuce as a scrolled list does, keeps none of Spinach's prices.
+        RecyclerView.ViewHolder card = grid.findViewHolderForAdapterPosition(0);
+        grid.getAdapter().onBindViewHolder(card, 1);
+        assertEquals("", text(card.itemView, R.id.txt_price));
+        assertEquals("", text(card.itemView, R.id.txt_discount));
     }
 
     @Test

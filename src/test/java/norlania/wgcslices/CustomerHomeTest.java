@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nex3z.notificationbadge.NotificationBadge;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,26 @@ public class CustomerHomeTest extends ShopTest {
         pager.findViewById(R.id.Imge_View).performClick();
         assertEquals(Advertisement.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void offerImageNamedWithPercentAndPlusIsShown() throws Exception {
+        JSONObject state = state();
+        state.getJSONArray("banners").getJSONObject(0).put("banner_image_path", "uploads/50% off+more.png");
+        putState(state);
+        WG_cslices.hasRefreshed = false;
+        Activity app = startApp();
+        ViewPager pager = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.Img_ViewPager) != null) pager = d.findViewById(R.id.Img_ViewPager);
+        }
+        ViewPager popup = pager;
+        waitFor(() -> popup.getAdapter() != null && popup.findViewById(R.id.Imge_View) != null);
+        app.findViewById(R.id.TxtOffer).performClick();
+        Activity offers = next(app);
+        RecyclerView list = offers.findViewById(R.id.RE_Advertisment);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Big sale this week", text(list.getChildAt(0), R.id.Txt_OfferDetail));
     }
 
     /** U2: the grid shows the first page of 20, loads the rest at the end, and a pull reloads it. */
@@ -216,6 +237,7 @@ public class CustomerHomeTest extends ShopTest {
 
     /** Taps the card at the position and starts the screen it asks for. */
     private Activity tap(Activity home, RecyclerView grid, int position) throws Exception {
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.LL_item).performClick();
         advance(200);
         return next(home);
@@ -249,7 +271,7 @@ public class CustomerHomeTest extends ShopTest {
         String wgc = "{\"category_id\":\"1\",\"subcategory_id\":\"1\",\"product_name\":\"" + name
                 + "\",\"product_des\":\"Fresh\",\"brand_name\":\"FarmCo\",\"product_price\":\"20\","
                 + "\"discounted_price\":\"18\",\"image_details\":[{\"sort_order\":\"0\",\"image_path\":\"uploads/x.png\"}]}";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/service/soap.php").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://service.example/api/soap.php").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {

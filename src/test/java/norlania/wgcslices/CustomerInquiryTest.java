@@ -64,6 +64,16 @@ public class CustomerInquiryTest extends ShopTest {
     }
 
     @Test
+    public void productWithoutDiscountedPriceGoesToTheCart() throws Exception {
+        JSONObject state = state();
+        state.getJSONArray("products").getJSONObject(0).put("discounted_price", "");
+        putState(state);
+        cartWith(startApp(), 2);
+        assertEquals(1, cartSize());
+        assertEquals("0", Realm.getDefaultInstance().where(CartBean.class).findAll().get(0).getTotal());
+    }
+
+    @Test
     public void emptyQueryIsRefused() throws Exception {
         Activity form = inquiryFromCart(startApp(), 1);
         fill(form, "");

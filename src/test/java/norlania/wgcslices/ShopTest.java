@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -88,6 +94,13 @@ public abstract class ShopTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The activity pauses and resumes with its fragments, as when the user comes back from another app. */
+    protected static void pauseAndResume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "test"));
+    }
+
     /** The screen's back icon leads to a new home screen, as every sub-screen's does. */
     protected static void assertBackIconGoesHome(Activity screen) {
         screen.findViewById(R.id.Img_Back).performClick();
@@ -138,6 +151,17 @@ public abstract class ShopTest {
     /** The stub server's whole state. */
     protected static JSONObject state() throws Exception {
         return new JSONObject(server("GET", "/_stub/state"));
+    }
+
+    /** Replaces the stub server's state (POST /_stub/state). */
+    protected static void putState(JSONObject state) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/_stub/state").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(state.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
     }
 
     protected static JSONArray notifications() throws Exception {

@@ -58,12 +58,12 @@ public class AdvertismentAdapter extends RecyclerView.Adapter<AdvertismentAdapte
         }
 
         // The stored image name is added to the base path, and the whole string is URL-decoded.
-        // Spaces are then turned into %20 and backslashes are dropped. URLDecoder also turns '+'
-        // into a space, so "big+sale.jpg" ends as ".../big%20sale.jpg". UTF-8 is always supported,
-        // so the catch only satisfies the checked exception.
+        // Spaces are then turned into %20 and backslashes are dropped. A stray '%' and a '+' in
+        // the name are escaped first, so they decode to themselves: "big+sale.jpg" stays as it is.
+        // UTF-8 is always supported, so the catch only satisfies the checked exception.
         try {
             ImageLoader.getInstance().displayImage(
-                    URLDecoder.decode("http://shop.example/files/" + advertisBeanArrayList.get(position).getImage(), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
+                    URLDecoder.decode("http://shop.example/files/" + advertisBeanArrayList.get(position).getImage().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
                     holder.img_advertisment, WG_cslices.options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -84,7 +84,7 @@ public class AdvertismentAdapter extends RecyclerView.Adapter<AdvertismentAdapte
                 // inquiry as coming from a banner and carry that banner's id.
                 WG_cslices.isFromBanner = true;
                 intent.putExtra("type", "Banner");
-                intent.putExtra("banner_id", advertisBeanArrayList.get(position).getBanner_id());
+                intent.putExtra("banner_id", advertisBeanArrayList.get(holder.getAdapterPosition()).getBanner_id());
                 activity.startActivity(intent);
             }
         });

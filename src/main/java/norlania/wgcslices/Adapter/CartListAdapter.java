@@ -59,7 +59,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Viewho
             // Same image URL rule as the other adapters: decode, then spaces become %20 and
             // backslashes are dropped. For example, "red apple.png" becomes ".../red%20apple.png".
             ImageLoader.getInstance().displayImage(
-                    URLDecoder.decode("http://shop.example/files/" + cartBeanArrayList.get(p).getImage(), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
+                    URLDecoder.decode("http://shop.example/files/" + cartBeanArrayList.get(p).getImage().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
                     holder.img_product, WG_cslices.options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -70,10 +70,12 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Viewho
             e.printStackTrace();
         }
 
-        // The total is written only when a price is present; otherwise the price text is left as
-        // it was.
+        // The total is written only when a price is present; otherwise a recycled row's price
+        // text is cleared.
         if (cartBeanArrayList.get(position).getPrice() != null) {
             holder.txt_price.setText("\u20B9" + cartBeanArrayList.get(position).getTotal());
+        } else {
+            holder.txt_price.setText("");
         }
         // Only the label is coloured black through HTML; the quantity keeps the view's own text
         // colour.
@@ -104,6 +106,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Viewho
                                 RealmResults<CartBean> cartBeanRealmResults = myRealm.where(CartBean.class).equalTo("name", cartBeanArrayList.get(position).getName()).and().equalTo("id", cartBeanArrayList.get(position).getId()).findAll();
                                 cartBeanRealmResults.deleteFirstFromRealm();  // Delete the first object
                                 myRealm.commitTransaction();
+                                myRealm.close();
                                 // This already shows the reduced count, because the results object
                                 // is live.
                                 Log.i("==>", "size of after relm" + cartBeanArrayList.size());

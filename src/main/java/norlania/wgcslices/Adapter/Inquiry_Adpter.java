@@ -90,18 +90,17 @@ public class Inquiry_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // The delete goes to the server through an async task. The row leaves the
-                    // local list only when the task reports back. position is the index from bind
-                    // time, not the row's current index.
+                    // local list only when the task reports back, at the inquiry's index then.
                     new DeleteCustomerInquiryAsyncTask(new AsyncResponse() {
                         @Override
                         public void processFinish(Object result) throws UnsupportedEncodingException {
-                            // This check skips the removal when earlier deletes have already
-                            // shrunk the list to that index or below, which would otherwise throw
-                            // IndexOutOfBoundsException.
-                            if (position < inquriyArrayList.size()) {
-                                inquriyArrayList.remove(position);
+                            // Rows above may have gone since bind time, so the inquiry is looked up
+                            // again; it is gone already when the list was reloaded meanwhile.
+                            int at = inquriyArrayList.indexOf(inquriy_bean);
+                            if (at >= 0) {
+                                inquriyArrayList.remove(at);
+                                notifyItemRemoved(at);
                             }
-                            notifyItemRemoved(position);
                             notifyDataSetChanged();
                         }
                     }, activity, inquriy_bean.getId()).execute();

@@ -147,10 +147,15 @@ public class Inquiry_ProductAdapter extends RecyclerView.Adapter<Inquiry_Product
 
                             if (result.equals("Done")) {
 
+                                // Rows above may have gone since bind time, so the row is looked
+                                // up again.
+                                int at = inqProductLIsts.indexOf(inq_productLIst);
                                 notifyDataSetChanged();
-                                inqProductLIsts.remove(position);
-                                notifyItemChanged(position);
-                                notifyItemRemoved(position);
+                                if (at >= 0) {
+                                    inqProductLIsts.remove(at);
+                                    notifyItemChanged(at);
+                                    notifyItemRemoved(at);
+                                }
 
                             }
                         }

@@ -184,9 +184,14 @@ public class RecyclerViewAdapter_InquiryDetails extends RecyclerView.Adapter {
                                                 // exactly "Done".
                                                 if (result.equals("Done")) {
 
-                                                    notifyItemRemoved(position);
-                                                    notifyItemChanged(position);
-                                                    inquriyList.remove(position);
+                                                    // Rows above may have gone since bind time, so
+                                                    // the inquiry is looked up again.
+                                                    int at = inquriyList.indexOf(inquriy_bean);
+                                                    if (at >= 0) {
+                                                        notifyItemRemoved(at);
+                                                        notifyItemChanged(at);
+                                                        inquriyList.remove(at);
+                                                    }
                                                     notifyDataSetChanged();
                                                     Toast.makeText(mContext, "Inquiry Delete Succesfully", Toast.LENGTH_LONG).show();
 

@@ -139,27 +139,37 @@ public class RecyclerViewAdapter_ProductDetails extends RecyclerView.Adapter imp
 
                 holder.Txt_name.setText(WG_cslices.toTitleCase(product.getProduct_name()));
                 // The struck-through original price shows only when the price is not the string
-                // "0".
+                // "0". A recycled row is cleared otherwise.
                 if (!product.getProduct_price().equals("0")) {
                     holder.txt_price.setText("₹" + product.getProduct_price());
                     holder.txt_price.setBackgroundResource(R.drawable.strike_through);
+                } else {
+                    holder.txt_price.setText("");
+                    holder.txt_price.setBackgroundResource(0);
                 }
 
                 // The discounted price shows only when it is non-empty.
                 if (!product.getDiscounted_price().equals("")) {
                     holder.txt_discount.setText("₹" + product.getDiscounted_price());
+                } else {
+                    holder.txt_discount.setText("");
                 }
 
                 // The stored image name is appended to the media base and the whole string is
                 // URL-decoded. Spaces are then re-encoded as %20 and every backslash is removed,
-                // so "new\/shoe+1.jpg" becomes "new/shoe%201.jpg". Only the first image of the
-                // product is used.
-                ImageLoader.getInstance().displayImage(URLDecoder.decode("http://images.example/media/" + ((ProductImageBean) product.getProductImageBeanArrayList().get(0)).getImage(), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), holder.Img_item, WG_cslices.options, new SimpleImageLoadingListener() {
+                // so "new\/shoe 1.jpg" becomes "new/shoe%201.jpg"; a stray '%' or a '+' in the name
+                // is escaped first and stays as it is. Only the first image of the
+                // product is used; a product with no image shows none.
+                if (product.getProductImageBeanArrayList() == null || product.getProductImageBeanArrayList().isEmpty()) {
+                    holder.Img_item.setImageDrawable(null);
+                } else {
+                ImageLoader.getInstance().displayImage(URLDecoder.decode("http://images.example/media/" + ((ProductImageBean) product.getProductImageBeanArrayList().get(0)).getImage().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), holder.Img_item, WG_cslices.options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                     }
                 });
+                }
 
                 holder.Txt_brand.setText(WG_cslices.toTitleCase(product.getBrand_name()));
 

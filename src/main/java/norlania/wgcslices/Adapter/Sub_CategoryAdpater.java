@@ -63,6 +63,7 @@ public class Sub_CategoryAdpater extends RecyclerView.Adapter<Sub_CategoryAdpate
                 Log.i("===", "size of subcategoryArrayList" + subcategoryArrayList.size()+position);
                 holder.CH_category.setVisibility(View.GONE);
             } else {
+                holder.CH_Add.setVisibility(View.GONE);
                 holder.CH_category.setVisibility(View.VISIBLE);
                 holder.CH_category.setText(WG_cslices.toTitleCase(subcategoryArrayList.get(position).getSubcategory_name()));
                 // A subcategory is checked when its name exactly equals Categories.selected_Alpha.

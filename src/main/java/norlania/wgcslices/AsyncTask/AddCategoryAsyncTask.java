@@ -100,7 +100,7 @@ public class AddCategoryAsyncTask extends AsyncTask<String, Void, String> {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
-            HttpTransportSE androidHttpTransport = new HttpTransportSE("http://service.example/api/soap.php?wsdl");
+            HttpTransportSE androidHttpTransport = new HttpTransportSE("https://service.example/api/soap.php?wsdl");
             androidHttpTransport.call(SOAP_ACTION, envelope, Config.headerPropertyArrayList);
 
             resultString = (SoapPrimitive) envelope.getResponse();

@@ -87,7 +87,7 @@ public class AddContactAsyncTask extends AsyncTask<String, Void, String> {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("email", URLDecoder.decode(Email, "UTF-8"));
+            jsonObject.put("email", URLEncoder.encode(Email, "UTF-8"));
             jsonObject.put("contact_no", URLEncoder.encode(Contact, "UTF-8"));
             jsonObject.put("address", URLEncoder.encode(Address, "UTF-8"));
             jsonObject.put("bank_details", URLEncoder.encode(Info, "UTF-8"));
@@ -113,7 +113,7 @@ public class AddContactAsyncTask extends AsyncTask<String, Void, String> {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
-            HttpTransportSE androidHttpTransport = new HttpTransportSE("http://service.example/api/soap.php?wsdl");
+            HttpTransportSE androidHttpTransport = new HttpTransportSE("https://service.example/api/soap.php?wsdl");
             androidHttpTransport.call(SOAP_ACTION, envelope, Config.headerPropertyArrayList);
 
             resultString = (SoapPrimitive) envelope.getResponse();

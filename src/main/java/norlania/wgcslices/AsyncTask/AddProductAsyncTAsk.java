@@ -130,7 +130,7 @@ public class AddProductAsyncTAsk extends AsyncTask<String, Void, String> {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            HttpTransportSE androidHttpTransport = new HttpTransportSE("http://service.example/api/soap.php?wsdl");
+            HttpTransportSE androidHttpTransport = new HttpTransportSE("https://service.example/api/soap.php?wsdl");
             androidHttpTransport.call(SOAP_ACTION, envelope, Config.headerPropertyArrayList);
 
             resultString = (SoapPrimitive) envelope.getResponse();

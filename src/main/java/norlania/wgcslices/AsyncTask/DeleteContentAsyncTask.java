@@ -24,7 +24,7 @@ import norlania.wgcslices.Interfaces.AsyncResponse;
  */
 public class DeleteContentAsyncTask extends AsyncTask<String, Void, String> {
 
-        private final String TAG = DeleteCategoryAsyncTask.class.getSimpleName();
+        private final String TAG = DeleteContentAsyncTask.class.getSimpleName();
         public AsyncResponse asyncResponse;
         private SoapPrimitive resultString;
         private Dialog dialog = null;

@@ -115,7 +115,7 @@ public class DeleteGalleryAsyncTask extends AsyncTask<String, Void, String> {
 
             // Setup the HttpTransportSE parameters
 
-            HttpTransportSE androidHttpTransport = new HttpTransportSE("http://soap-api.example/service/soap.php?wsdl");
+            HttpTransportSE androidHttpTransport = new HttpTransportSE("https://soap-api.example/service/soap.php?wsdl");
             androidHttpTransport.call(SOAP_ACTION, envelope, Config.headerPropertyArrayList);
 
             resultString = (SoapPrimitive) envelope.getResponse();

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -64,6 +65,9 @@ public class GetAllCustomerInquiryAsyncTask extends AsyncTask<String, Void, Stri
 
     @Override
     protected void onPostExecute(String result) {
+        // A failed call (no reply, or a fault) is told apart from an empty list.
+        if (resultString == null)
+            Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
         try {
             asyncResponse.processFinish(GetAllCustomerInquiryAsyncTAsk());
         } catch (UnsupportedEncodingException e) {
@@ -229,7 +233,7 @@ public class GetAllCustomerInquiryAsyncTask extends AsyncTask<String, Void, Stri
 
             // Setup the HttpTransportSE parameters
 
-            HttpTransportSE androidHttpTransport = new HttpTransportSE("http://soap-api.example/service/soap.php?wsdl");
+            HttpTransportSE androidHttpTransport = new HttpTransportSE("https://soap-api.example/service/soap.php?wsdl");
             androidHttpTransport.call(SOAP_ACTION, envelope, Config.headerPropertyArrayList);
 
             resultString = (SoapPrimitive) envelope.getResponse();

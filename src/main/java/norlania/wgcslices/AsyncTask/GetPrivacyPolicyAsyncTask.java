@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -57,6 +58,9 @@ public class GetPrivacyPolicyAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String s) {
+        // A failed call (no reply, or a fault) is told apart from an empty list.
+        if (resultString == null)
+            Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
 
         try {
             asyncResponse.processFinish(GetPrivacyPolicyAsyncTask());
@@ -130,7 +134,7 @@ public class GetPrivacyPolicyAsyncTask extends AsyncTask<String, Void, String> {
 
             // Create HTTP call object
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    "http://soap-service.example/api/soap.php?wsdl");
+                    "https://soap-service.example/api/soap.php?wsdl");
 
 
             androidHttpTransport.call(privacy_policy_soap, envelope, Config.headerPropertyArrayList);

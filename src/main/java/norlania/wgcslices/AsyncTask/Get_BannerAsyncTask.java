@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -63,6 +64,9 @@ public class Get_BannerAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String s) {
+        // A failed call (no reply, or a fault) is told apart from an empty list.
+        if (resultString == null)
+            Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
 
         try {
             asyncResponse.processFinish(getcategoryFromJson());
@@ -140,7 +144,7 @@ public class Get_BannerAsyncTask extends AsyncTask<String, Void, String> {
 
             // Create HTTP call object
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    "http://soap-service.example/api/soap.php?wsdl", Config.TimeOut);
+                    "https://soap-service.example/api/soap.php?wsdl", Config.TimeOut);
 
 
             androidHttpTransport.call(Soap_Action_Get_BannerList, envelope, Config.headerPropertyArrayList);

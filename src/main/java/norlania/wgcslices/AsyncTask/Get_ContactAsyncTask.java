@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -55,6 +56,9 @@ public class Get_ContactAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String s) {
+        // A failed call (no reply, or a fault) is told apart from an empty list.
+        if (resultString == null)
+            Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
 
         try {
             asyncResponse.processFinish(Get_ContactAsyncTask());
@@ -124,7 +128,7 @@ public class Get_ContactAsyncTask extends AsyncTask<String, Void, String> {
 
             // Create HTTP call object
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    "http://soap-service.example/api/soap.php?wsdl");
+                    "https://soap-service.example/api/soap.php?wsdl");
 
 
             androidHttpTransport.call(Soap_Action_Get_Contact, envelope, Config.headerPropertyArrayList);

@@ -117,7 +117,7 @@ public class Get_GalleryAsyncTask extends AsyncTask<String, Void, String> {
 
             // Create HTTP call object
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    "http://soap-service.example/api/soap.php?wsdl");
+                    "https://soap-service.example/api/soap.php?wsdl");
 
 
             androidHttpTransport.call(Get_Gallery, envelope, Config.headerPropertyArrayList);

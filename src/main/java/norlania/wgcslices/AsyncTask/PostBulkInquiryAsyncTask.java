@@ -63,7 +63,9 @@ public class PostBulkInquiryAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        PostBulkInquiryRequest("PostBulkInquiry", sendDataIntoJSON(), Config.SOAP_ACTION_POST_INQUIRY);
+        String data = sendDataIntoJSON();
+        if (data != null)
+            PostBulkInquiryRequest("PostBulkInquiry", data, Config.SOAP_ACTION_POST_INQUIRY);
         return "";
     }
 
@@ -135,7 +137,11 @@ public class PostBulkInquiryAsyncTask extends AsyncTask<String, Void, String> {
 
         } catch (final Exception e) {
             e.printStackTrace();
+            myRealm.cancelTransaction();
+            myRealm.close();
+            return null;
         }
+        myRealm.close();
         return jsonObject_myProfile.toString();
     }
 
@@ -151,7 +157,7 @@ public class PostBulkInquiryAsyncTask extends AsyncTask<String, Void, String> {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            HttpTransportSE ht = new HttpTransportSE("http://soap-api.example/service/soap.php?wsdl");  //The WSDL URL
+            HttpTransportSE ht = new HttpTransportSE("https://soap-api.example/service/soap.php?wsdl");  //The WSDL URL
             ht.call(SOAP_ACTION, envelope, Config.headerPropertyArrayList);
             resultString = (SoapPrimitive) envelope.getResponse();
             Log.i(TAG, "Add PostBulkInquiryRequest ========>  " + resultString.toString());

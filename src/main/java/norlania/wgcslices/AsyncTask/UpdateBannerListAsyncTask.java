@@ -106,7 +106,7 @@ public class UpdateBannerListAsyncTask extends AsyncTask<String, Void, String> {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            HttpTransportSE ht = new HttpTransportSE("http://soap-api.example/service/soap.php?wsdl");  //The WSDL URL
+            HttpTransportSE ht = new HttpTransportSE("https://soap-api.example/service/soap.php?wsdl");  //The WSDL URL
             ht.call(SOAP_ACTION, envelope, Config.headerPropertyArrayList);
             resultString = (SoapPrimitive) envelope.getResponse();
             Log.i(TAG, "Update categoryResponse ========>  " + resultString.toString());

@@ -110,7 +110,7 @@ public class UpdateProductAsyncTask extends AsyncTask<String, Void, String> {
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE transport = new HttpTransportSE("http://shop-api.example/api/soap.php?wsdl");
+            HttpTransportSE transport = new HttpTransportSE("https://shop-api.example/api/soap.php?wsdl");
 
             /*************invoking the call**************/
             transport.call(SOAP_ACTION, soapEnvelope, Config.headerPropertyArrayList);

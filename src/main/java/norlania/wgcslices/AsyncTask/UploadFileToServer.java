@@ -97,6 +97,7 @@ public class UploadFileToServer extends AsyncTask<Void, Integer, String> {
         } catch (IOException e) {
             responseString = e.toString();
         }
+        httpclient.getConnectionManager().shutdown();
 
         return responseString;
 

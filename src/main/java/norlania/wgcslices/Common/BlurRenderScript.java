@@ -46,9 +46,13 @@ public class BlurRenderScript {
             blur.forEach(blurOutput);
 
             blurOutput.copyTo(bitmap);
+            blur.destroy();
         }catch (Exception e){
             Log.i("","ScriptIntrinsicBlur Exception==  "+e);
         }
+        blurInput.destroy();
+        blurOutput.destroy();
+        renderScript.destroy();
 
         return bitmap;
 

@@ -72,6 +72,7 @@ public class NotificationType {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
 
             return null;
         }

@@ -36,10 +36,12 @@ public class Dialog_Success extends Dialog {
     }
 
     /**
-     * Leaves activity and desc null and inout 0, so OK takes the finish-only branch.
+     * Leaves desc null and inout 0, so OK takes the finish-only branch, which finishes the
+     * activity the dialog was made with.
      */
     public Dialog_Success(@NonNull Context context) {
         super(context);
+        this.activity = context instanceof Activity ? (Activity) context : null;
     }
 
     @Override

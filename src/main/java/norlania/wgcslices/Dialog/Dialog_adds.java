@@ -86,6 +86,7 @@ public class Dialog_adds extends Dialog {
         txt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
                 dismiss();
             }
         });

@@ -72,8 +72,8 @@ public class About_us extends Fragment {
         Img_Delete = (ImageView) view.findViewById(R.id.Img_Delete);
 
         cn = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Taken once here; every later connection check in this fragment reads this snapshot, not
-        // the current network.
+        // Taken here and again on every resume; the connection checks read this snapshot, not the
+        // current network.
         nf = cn.getActiveNetworkInfo();
         // Sets the keyboard type without changing any other state of the field.
         txt_about_desc.setRawInputType(InputType.TYPE_CLASS_TEXT);
@@ -121,6 +121,8 @@ public class About_us extends Fragment {
                                 new AddContentAsyncTask(new AsyncResponse() {
                                     @Override
                                     public void processFinish(Object output) throws UnsupportedEncodingException {
+                                        // Nothing to show once the user has left the screen.
+                                        if (getView() == null) return;
                                         if (output.equals("Done")) {
                                             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                                             WG_cslices.showSnackBar(getActivity(), txt_about_desc, "Your Content Add Succesfully.");
@@ -140,6 +142,8 @@ public class About_us extends Fragment {
                                 new UpdateContentAsyncTask(new AsyncResponse() {
                                     @Override
                                     public void processFinish(Object output) throws UnsupportedEncodingException {
+                                        // Nothing to show once the user has left the screen.
+                                        if (getView() == null) return;
                                         if (output.equals("Done")) {
                                             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                                             WG_cslices.showSnackBar(getActivity(), txt_about_desc, "Your Content Update Succesfully.");
@@ -149,7 +153,7 @@ public class About_us extends Fragment {
                                             WG_cslices.showSnackBar(getActivity(), txt_about_desc, "May be something going wrong. Please try after sometime.");
                                         }
                                     }
-                                }, getContext(), "About", contentBeanArrayList.get(0).getContent_id(), txt_about_desc.getText().toString()).execute();
+                                }, getContext(), "About", content_id, txt_about_desc.getText().toString()).execute();
 
 
                             }
@@ -187,6 +191,7 @@ public class About_us extends Fragment {
                     new DeleteContentAsyncTask(new AsyncResponse() {
                         @Override
                         public void processFinish(Object output) throws UnsupportedEncodingException {
+                            if (getView() == null) return;
                             if (output.equals("Done")) {
                                 WG_cslices.showSnackBar(getActivity(), txt_about_desc, "Your Content delete Succesfully.");
 
@@ -210,7 +215,8 @@ public class About_us extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, so coming back to the screen reloads the content and resets the
-        // edit state.
+        // edit state. The connectivity snapshot is taken again here.
+        nf = cn.getActiveNetworkInfo();
         if (nf != null && nf.isConnected()) {
             new GetPrivacyPolicyAsyncTask(new AsyncResponse() {
                 @Override
@@ -224,18 +230,15 @@ public class About_us extends Fragment {
                             // With several items the last one wins: for 3 items, the text and
                             // content_id come from index 2.
                             for (int i = 0; i < contentBeanArrayList.size(); i++) {
-                                // Below API N this branch is skipped, so admins see no text and
-                                // content_id stays unset.
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    LL_textdesc.setVisibility(View.VISIBLE);
-                                    LL_tab.setVisibility(View.GONE);
+                                LL_textdesc.setVisibility(View.VISIBLE);
+                                LL_tab.setVisibility(View.GONE);
+                                // Only the parsed HTML needs API N; it is replaced on the next
+                                // line anyway, so the field ends up with the raw content string.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                     txt_about_desc.setText(Html.fromHtml(contentBeanArrayList.get(i).getContent(), Html.FROM_HTML_MODE_LEGACY));
-                                    // Replaces the parsed HTML set on the line above, so the field
-                                    // ends up with the raw content string.
-                                    txt_about_desc.setText(contentBeanArrayList.get(i).getContent());
-                                    content_id = contentBeanArrayList.get(i).getContent_id();
-                                    clickcount = 0;
-                                }
+                                txt_about_desc.setText(contentBeanArrayList.get(i).getContent());
+                                content_id = contentBeanArrayList.get(i).getContent_id();
+                                clickcount = 0;
                             }
                         } else {
                             // No content yet: show the tab prompt and prime the next edit click to

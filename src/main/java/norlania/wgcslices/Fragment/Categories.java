@@ -175,9 +175,8 @@ public class Categories extends Fragment implements RecyclerView.OnItemTouchList
 
     //region Category Data
     private void setCategoryData() {
-        // Connectivity here comes from the snapshot taken once in onCreateView, not from a fresh
-        // query. The dialog handlers, by contrast, re-query the ConnectivityManager on every
-        // click.
+        // Connectivity is queried afresh on every load, as the dialog handlers do on every click.
+        networkInfo = cn.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
             WG_cslices.showSnackBar(getActivity(), RV_Categorylist, getResources().getString(R.string.NoInternet));
         } else {
@@ -197,8 +196,10 @@ public class Categories extends Fragment implements RecyclerView.OnItemTouchList
                     if (WG_cslices.categoryArrayList.size() != 0) {
 
                         // Position survives reloads, so after an add, edit or delete the same
-                        // index is reselected. It starts at 0, so the first load shows the first
-                        // category.
+                        // index is reselected, or the last one when the list became shorter. It
+                        // starts at 0, so the first load shows the first category.
+                        if (Position >= WG_cslices.categoryArrayList.size())
+                            Position = WG_cslices.categoryArrayList.size() - 1;
                         selectedAlpha = WG_cslices.categoryArrayList.get(Position).getCategory_name();
                         categorybean = WG_cslices.categoryArrayList.get(Position);
                         // A null subcategory list swaps the grid for the no-data image. A non-null

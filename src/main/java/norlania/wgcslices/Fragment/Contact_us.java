@@ -56,12 +56,12 @@ public class Contact_us extends Fragment {
 				@Override
 				public void onClick(View v) {
 					if (nf != null && nf.isConnected()) {
-						if (txt_Email.getText().toString() != null) {
+						if (data != null && data.size() > 0) {
 
 							// The tag of the tapped view ("1" to "4") tells the dialog which field
 							// to edit. pos_n 1 takes the update path with the id of the first
-							// record loaded in onResume. Integer.parseInt throws if that id is not
-							// numeric.
+							// record loaded in onResume; with none loaded, pos_n 0 adds one.
+							// Integer.parseInt throws if that id is not numeric.
 							Add_dataDailog("Add Your Email", txt_Email.getTag().toString(),
 									txt_location.getText().toString(), txt_Email.getText().toString(),
 									txt_contact.getText().toString(), txt_info.getText().toString(), 1, Integer.parseInt(data.get(0).getId()));
@@ -83,7 +83,7 @@ public class Contact_us extends Fragment {
 				@Override
 				public void onClick(View v) {
 					if (nf != null && nf.isConnected()) {
-						if (txt_contact.getText().toString() != null) {
+						if (data != null && data.size() > 0) {
 
 							Add_dataDailog("Add Your contact", txt_contact.getTag().toString(),
 									txt_location.getText().toString(), txt_Email.getText().toString(),
@@ -107,7 +107,7 @@ public class Contact_us extends Fragment {
 				@Override
 				public void onClick(View v) {
 					if (nf != null && nf.isConnected()) {
-						if (txt_info.getText().toString() != null) {
+						if (data != null && data.size() > 0) {
 
 							Add_dataDailog("Add Your Bank Info", txt_info.getTag().toString(),
 									txt_location.getText().toString(), txt_Email.getText().toString(),
@@ -132,7 +132,7 @@ public class Contact_us extends Fragment {
 				public void onClick(View v) {
 
 					if (nf != null && nf.isConnected()) {
-						if (txt_location.getText().toString() != null) {
+						if (data != null && data.size() > 0) {
 
 							Add_dataDailog("Add Your Address", txt_location.getTag().toString(),
 									txt_location.getText().toString(), txt_Email.getText().toString(),
@@ -166,9 +166,10 @@ public class Contact_us extends Fragment {
 			new Get_ContactAsyncTask(new AsyncResponse() {
 				@Override
 				public void processFinish(Object output) throws UnsupportedEncodingException {
-					// Only the first record is used. An empty list throws
-					// IndexOutOfBoundsException here.
+					// Only the first record is used. An empty list (none stored, or a failed
+					// call) leaves the fields as they are.
 					data = (ArrayList<ContactBean>) output;
+					if (data.isEmpty()) return;
 
 					// An empty value is shown as a single space. The update request trims every
 					// field, so that space is sent back as an empty string.

@@ -396,6 +396,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener
     private void blink() {
         final int time = 1000;
         final Handler handler = new Handler();
+        // The loop belongs to the view it started on, and ends once that view is gone.
+        final TextView offer = TxtOffer;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -407,6 +409,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null || offer != TxtOffer) return;
                         if (changeTextcolor) {
                             changeTextcolor=false;
                             TxtOffer.setTextColor(Color.parseColor("#dd2c00"));
@@ -425,6 +428,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener
         super.onDestroyView();
         // Resets the offset so the next view created starts from the first page.
         startLimit = 0;
+        myRealm.close();
     }
 
     @Override

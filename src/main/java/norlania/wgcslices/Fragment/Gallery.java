@@ -103,6 +103,8 @@ public class Gallery extends Fragment {
 
     private void get_gallery() {
 
+        // The connectivity snapshot is taken again on every load.
+        nf = cn.getActiveNetworkInfo();
         if (nf != null && nf.isConnected()) {
             new Get_GalleryAsyncTask(new AsyncResponse() {
                 @Override
@@ -219,7 +221,9 @@ public class Gallery extends Fragment {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 

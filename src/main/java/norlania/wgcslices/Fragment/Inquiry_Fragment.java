@@ -126,7 +126,7 @@ public class Inquiry_Fragment extends Fragment {
                                             Img_NoData.setVisibility(View.GONE);
                                             RE_NameInquiry.setVisibility(View.VISIBLE);
 
-                                            adapterInquiryDetails.notifyItemInserted(startLimit);
+                                            adapterInquiryDetails.notifyDataSetChanged();
                                             adapterInquiryDetails.setLoaded();
                                         }
                                     }
@@ -144,7 +144,7 @@ public class Inquiry_Fragment extends Fragment {
                                             Img_NoData.setVisibility(View.GONE);
                                             RE_NameInquiry.setVisibility(View.VISIBLE);
 
-                                            adapterInquiryDetails.notifyItemInserted(startLimit);
+                                            adapterInquiryDetails.notifyDataSetChanged();
                                             adapterInquiryDetails.setLoaded();
                                         } else {
                                             // In previous-inquiry mode, an empty page resets the
@@ -172,6 +172,7 @@ public class Inquiry_Fragment extends Fragment {
                         clickcount = 0;
                         startLimit = 0;
                         WG_cslices.inquriyArrayList.clear();
+                        adapterInquiryDetails.notifyDataSetChanged();
                         Btn_PreInquiry.setText("Previous Inquiry");
                         new GetAllCustomerInquiryAsyncTask(new AsyncResponse() {
                             @Override
@@ -185,7 +186,7 @@ public class Inquiry_Fragment extends Fragment {
                                     // The adapter is attached again, which redraws the list, only
                                     // when the first page is non-empty; otherwise the view is hidden.
                                     RE_NameInquiry.setAdapter(adapterInquiryDetails);
-                                    adapterInquiryDetails.notifyItemInserted(startLimit);
+                                    adapterInquiryDetails.notifyDataSetChanged();
                                     adapterInquiryDetails.setLoaded();
 
                                 } else {
@@ -202,6 +203,7 @@ public class Inquiry_Fragment extends Fragment {
                         clickcount = 1;
                         startLimit = 0;
                         WG_cslices.inquriyArrayList.clear();
+                        adapterInquiryDetails.notifyDataSetChanged();
                         Img_NoData.setVisibility(View.GONE);
                         RE_NameInquiry.setVisibility(View.VISIBLE);
 
@@ -215,7 +217,7 @@ public class Inquiry_Fragment extends Fragment {
                                     txt_delete.setVisibility(View.VISIBLE);
                                     RE_NameInquiry.setVisibility(View.VISIBLE);
                                     RE_NameInquiry.setAdapter(adapterInquiryDetails);
-                                    adapterInquiryDetails.notifyItemInserted(startLimit);
+                                    adapterInquiryDetails.notifyDataSetChanged();
                                     adapterInquiryDetails.setLoaded();
 
                                 } else {
@@ -262,7 +264,7 @@ public class Inquiry_Fragment extends Fragment {
                         Img_NoData.setVisibility(View.GONE);
                         txt_delete.setVisibility(View.VISIBLE);
                         RE_NameInquiry.setVisibility(View.VISIBLE);
-                        adapterInquiryDetails.notifyItemInserted(startLimit);
+                        adapterInquiryDetails.notifyDataSetChanged();
                         adapterInquiryDetails.setLoaded();
 
                     } else {
@@ -283,6 +285,7 @@ public class Inquiry_Fragment extends Fragment {
         super.onResume();
         // Returning to the fragment discards the loaded pages and reloads from the first page.
         WG_cslices.inquriyArrayList.clear();
+        adapterInquiryDetails.notifyDataSetChanged();
         startLimit = 0;
         getData();
     }

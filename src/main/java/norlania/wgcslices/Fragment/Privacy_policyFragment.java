@@ -123,6 +123,8 @@ public class Privacy_policyFragment extends Fragment {
                                 new AddContentAsyncTask(new AsyncResponse() {
                                     @Override
                                     public void processFinish(Object output) throws UnsupportedEncodingException {
+                                        // Nothing to show once the user has left the screen.
+                                        if (getView() == null) return;
                                         // The keyboard is hidden before the result is reported,
                                         // whether the call succeeded or failed.
                                         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
@@ -145,11 +147,12 @@ public class Privacy_policyFragment extends Fragment {
 
                             } else {
 
-                                // The update reads the id of the first loaded entry, so it needs
-                                // the list from onResume to hold at least one entry.
+                                // The update sends the id of the shown entry, the one loaded in
+                                // onResume or just added.
                                 new UpdateContentAsyncTask(new AsyncResponse() {
                                     @Override
                                     public void processFinish(Object output) throws UnsupportedEncodingException {
+                                        if (getView() == null) return;
                                         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                                         if (output.equals("Done")) {
                                             // For Sucess...
@@ -162,7 +165,7 @@ public class Privacy_policyFragment extends Fragment {
 
                                         }
                                     }
-                                }, getContext(), "Term_Condition", contentBeanArrayList.get(0).getContent_id(), txtDesc.getText().toString()).execute();
+                                }, getContext(), "Term_Condition", content_id, txtDesc.getText().toString()).execute();
 
                             }
                         } else {
@@ -195,6 +198,7 @@ public class Privacy_policyFragment extends Fragment {
                     new DeleteContentAsyncTask(new AsyncResponse() {
                         @Override
                         public void processFinish(Object output) throws UnsupportedEncodingException {
+                            if (getView() == null) return;
                             if (output.equals("Done")) {
                                 WG_cslices.showSnackBar(getActivity(), txtDesc, "Your Content delete Succesfully.");
                             } else {
@@ -230,14 +234,12 @@ public class Privacy_policyFragment extends Fragment {
                             for (int i = 0; i < contentBeanArrayList.size(); i++) {
                                 LL_tab.setVisibility(View.GONE);
                                 LL_textdesc.setVisibility(View.VISIBLE);
-                                // The admin editor is filled only on API level N and above. Below
-                                // that it keeps its earlier text.
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                // Only the parsed HTML needs API level N; the raw text replaces it.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                     txtDesc.setText(Html.fromHtml(contentBeanArrayList.get(i).getContent(), Html.FROM_HTML_MODE_LEGACY));
-                                    txtDesc.setText(contentBeanArrayList.get(i).getContent());
-                                    content_id = contentBeanArrayList.get(i).getContent_id();
-                                    clickcount = 0;
-                                }
+                                txtDesc.setText(contentBeanArrayList.get(i).getContent());
+                                content_id = contentBeanArrayList.get(i).getContent_id();
+                                clickcount = 0;
 
                             }
                         } else {
