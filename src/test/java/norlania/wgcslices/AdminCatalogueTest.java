@@ -58,11 +58,7 @@ public class AdminCatalogueTest extends ShopTest {
     @Test
     public void addedCategoryIsListedAndDeleted() throws Exception {
         Activity app = openCategories();
-        app.findViewById(R.id.img_add).performClick();
-        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) add.findViewById(R.id.ET_Qty)).setText("Fruits");
-        add.findViewById(R.id.Btn_Done).performClick();
-        waitFor(() -> categories().length() == 2 && item(app, R.id.RV_Categorylist, 1) != null);
+        AlertDialog add = addFruits(app);
         assertEquals("Category Add Succesfully.", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isShowing());
         assertEquals("Fruits", text(item(app, R.id.RV_Categorylist, 1), R.id.Txt_CatName).trim());
@@ -84,11 +80,7 @@ public class AdminCatalogueTest extends ShopTest {
     @Test
     public void selectedLastCategoryIsDeleted() throws Exception {
         Activity app = openCategories();
-        app.findViewById(R.id.img_add).performClick();
-        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) add.findViewById(R.id.ET_Qty)).setText("Fruits");
-        add.findViewById(R.id.Btn_Done).performClick();
-        waitFor(() -> categories().length() == 2 && item(app, R.id.RV_Categorylist, 1) != null);
+        addFruits(app);
         item(app, R.id.RV_Categorylist, 1).performClick();
         assertEquals(View.VISIBLE, app.findViewById(R.id.Img_NoData).getVisibility());
         longPressCategory(app, 1).findViewById(R.id.Btn_Delete).performClick();
@@ -272,6 +264,16 @@ public class AdminCatalogueTest extends ShopTest {
         app.findViewById(R.id.img_category).performClick();
         waitFor(() -> grid(app) != null && grid(app).getAdapter() != null && item(app, R.id.RV_Categorylist, 0) != null);
         return app;
+    }
+
+    /** Adds the category "Fruits" through the add icon's dialog; returns that dialog once the strip shows it. */
+    private static AlertDialog addFruits(Activity app) throws Exception {
+        app.findViewById(R.id.img_add).performClick();
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) add.findViewById(R.id.ET_Qty)).setText("Fruits");
+        add.findViewById(R.id.Btn_Done).performClick();
+        waitFor(() -> categories().length() == 2 && item(app, R.id.RV_Categorylist, 1) != null);
+        return add;
     }
 
     private static RecyclerView grid(Activity app) {

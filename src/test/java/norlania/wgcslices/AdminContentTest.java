@@ -263,9 +263,7 @@ public class AdminContentTest extends ShopTest {
     @Test
     public void contactThatFailsToLoadLeavesTheFieldsToAdd() throws Exception {
         Activity app = startApp();
-        JSONObject state = state();
-        state.put("contact", "not a record");
-        putState(state);
+        breakState("contact");
         open(app, 6);
         assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(app.getWindow().getDecorView(), R.id.txt_Email));

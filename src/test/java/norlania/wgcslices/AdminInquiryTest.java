@@ -147,9 +147,7 @@ public class AdminInquiryTest extends ShopTest {
     @Test
     public void failedFetchIsToldApartFromNoInquiries() throws Exception {
         Activity app = startApp();
-        JSONObject state = state();
-        state.put("inquiries", "not a table");
-        putState(state);
+        breakState("inquiries");
         inquiries(app);
         assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
     }

@@ -164,6 +164,13 @@ public abstract class ShopTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    /** Makes every server call that reads this part of the state fail, as a faulty server does. */
+    protected static void breakState(String part) throws Exception {
+        JSONObject state = state();
+        state.put(part, "broken");
+        putState(state);
+    }
+
     protected static JSONArray notifications() throws Exception {
         return new JSONArray(server("GET", "/_stub/notifications"));
     }
