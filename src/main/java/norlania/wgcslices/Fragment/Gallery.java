@@ -67,8 +67,8 @@ public class Gallery extends Fragment {
         Img_AddPicture = view.findViewById(R.id.Img_AddPicture);
         Img_NoData = view.findViewById(R.id.Img_NoData);
 
-        // Connectivity is read once here. The add button and get_gallery test this snapshot, while
-        // the upload and delete paths fetch a fresh one each time.
+        // Connectivity is read here, and again by each get_gallery. The add button tests this
+        // snapshot, while the upload and delete paths fetch a fresh one each time.
         cn = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         nf = cn.getActiveNetworkInfo();
 

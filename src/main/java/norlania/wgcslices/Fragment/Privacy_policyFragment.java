@@ -50,8 +50,8 @@ public class Privacy_policyFragment extends Fragment {
     private int clickcount = 0;
     private ArrayList<ContentBean> contentBeanArrayList;
     /**
-     * Id used by delete. It is set only when an admin load returns entries, and it holds the id of
-     * the last entry in the list.
+     * Id used by update and delete. It is set only when an admin load returns entries, and it holds
+     * the id of the last entry in the list, the one shown.
      */
     private String content_id;
     private InputMethodManager imm;
