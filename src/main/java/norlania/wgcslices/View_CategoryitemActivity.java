@@ -55,7 +55,6 @@ public class View_CategoryitemActivity extends Activity {
     private ImageView img_cart;
     private TextView text_view;
     private String id, type;
-    private String price;
     private int qty;
     int total;
 
@@ -123,7 +122,6 @@ public class View_CategoryitemActivity extends Activity {
                     Log.i("==>", "product name" + WG_cslices.productItemLists.get(i).getProduct_name());
                     txt_title.setText(WG_cslices.productItemLists.get(i).getProduct_name());
                     Txt_discount.setText("₹" + WG_cslices.productItemLists.get(i).getDiscounted_price() + "  Inc.GST");
-                    price = WG_cslices.productItemLists.get(i).getProduct_price();
                     txt_price.setText("₹" + WG_cslices.productItemLists.get(i).getProduct_price());
                     text_view.setText(WG_cslices.productItemLists.get(i).getProduct_desc());
                     Log.i("==>", "size of Prouctlist Image=" + WG_cslices.productItemLists.get(i).getProductImageBeanArrayList().size());
@@ -359,7 +357,7 @@ public class View_CategoryitemActivity extends Activity {
                 // and backslashes are dropped. For example, "p\/x 1.jpg" ends as ".../media/p/x%201.jpg";
                 // a stray '%' or a '+' in the name is escaped first and stays as it is.
                 ImageLoader.getInstance().displayImage(
-                        URLDecoder.decode("http://catalog-api.example/media/" + ImageBeanList.get(position).getImage().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), imageView,
+                        URLDecoder.decode("http://catalog-api.example/media/" + WG_cslices.escapeForDecoding(ImageBeanList.get(position).getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), imageView,
                         WG_cslices.options,
                         new SimpleImageLoadingListener() {
 

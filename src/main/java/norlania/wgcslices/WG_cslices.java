@@ -117,6 +117,14 @@ public class WG_cslices extends Application {
     }
 
     /**
+     * Escapes a stray '%' and a '+', so that URLDecoder gives them back as they are: "50%+off.png"
+     * becomes "50%25%2Boff.png".
+     */
+    public static String escapeForDecoding(String text) {
+        return text.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B");
+    }
+
+    /**
      * Numeric tokens are kept as they are, so "2 kg pack" becomes "2 Kg Pack". Empty tokens match
      * the digit pattern, so repeated spaces are kept. Null input throws.
      */

@@ -96,8 +96,7 @@ public class AdminInquiryTest extends ShopTest {
         Activity app = startApp();
         post(app, 3);
         RecyclerView list = inquiries(app);
-        row(list, 1).findViewById(R.id.txt_Delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        delete(row(list, 1));
         settle();
         assertEquals("Inquiry Delete Succesfully", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getItemCount());
@@ -121,10 +120,8 @@ public class AdminInquiryTest extends ShopTest {
         RecyclerView list = inquiries(app);
         View first = row(list, 0);
         View second = row(list, 1);
-        first.findViewById(R.id.txt_Delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        second.findViewById(R.id.txt_Delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        delete(first);
+        delete(second);
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Buyer 2", text(row(list, 0), R.id.txt_name));
@@ -173,6 +170,12 @@ public class AdminInquiryTest extends ShopTest {
         }
         settle();
         assertEquals(count, state().getJSONArray("inquiries").length());
+    }
+
+    /** Taps the row's delete and confirms it; the removal comes when its task answers. */
+    private static void delete(View row) {
+        row.findViewById(R.id.txt_Delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Opens Inquiries from MainActivity's menu and waits for the first page. */

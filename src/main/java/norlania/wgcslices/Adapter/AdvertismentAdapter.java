@@ -63,7 +63,7 @@ public class AdvertismentAdapter extends RecyclerView.Adapter<AdvertismentAdapte
         // UTF-8 is always supported, so the catch only satisfies the checked exception.
         try {
             ImageLoader.getInstance().displayImage(
-                    URLDecoder.decode("http://shop.example/files/" + advertisBeanArrayList.get(position).getImage().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
+                    URLDecoder.decode("http://shop.example/files/" + WG_cslices.escapeForDecoding(advertisBeanArrayList.get(position).getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
                     holder.img_advertisment, WG_cslices.options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

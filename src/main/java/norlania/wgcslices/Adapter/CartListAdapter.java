@@ -59,7 +59,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Viewho
             // Same image URL rule as the other adapters: decode, then spaces become %20 and
             // backslashes are dropped. For example, "red apple.png" becomes ".../red%20apple.png".
             ImageLoader.getInstance().displayImage(
-                    URLDecoder.decode("http://shop.example/files/" + cartBeanArrayList.get(p).getImage().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
+                    URLDecoder.decode("http://shop.example/files/" + WG_cslices.escapeForDecoding(cartBeanArrayList.get(p).getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
                     holder.img_product, WG_cslices.options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

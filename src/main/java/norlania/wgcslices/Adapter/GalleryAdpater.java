@@ -50,7 +50,7 @@ public class GalleryAdpater extends RecyclerView.Adapter<GalleryAdpater.Viewhold
             // Image name appended to the base path, decoded, then spaces become %20 and
             // backslashes are removed. For example, "hall 2.jpg" becomes ".../hall%202.jpg".
             ImageLoader.getInstance().displayImage(
-                    URLDecoder.decode("http://shop.example/files/" + galleryBeanArrayList.get(position).getG_image().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
+                    URLDecoder.decode("http://shop.example/files/" + WG_cslices.escapeForDecoding(galleryBeanArrayList.get(position).getG_image()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
                     holder.img_gallery, WG_cslices.options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

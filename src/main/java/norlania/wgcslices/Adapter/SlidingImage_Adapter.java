@@ -60,7 +60,7 @@ public class SlidingImage_Adapter extends PagerAdapter{
             // The URL is built as in the product list: decode, then spaces become %20 and
             // backslashes are dropped. If decoding throws, the page is still added, but without an
             // image or click handler.
-            ImageLoader.getInstance().displayImage(URLDecoder.decode("http://images.example/media/" + banner_data.getImage().replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\",""), myImage,WG_cslices.options,new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(URLDecoder.decode("http://images.example/media/" + WG_cslices.escapeForDecoding(banner_data.getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\",""), myImage,WG_cslices.options,new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 

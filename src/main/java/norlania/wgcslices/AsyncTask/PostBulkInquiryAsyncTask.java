@@ -138,10 +138,10 @@ public class PostBulkInquiryAsyncTask extends AsyncTask<String, Void, String> {
         } catch (final Exception e) {
             e.printStackTrace();
             myRealm.cancelTransaction();
-            myRealm.close();
             return null;
+        } finally {
+            myRealm.close();
         }
-        myRealm.close();
         return jsonObject_myProfile.toString();
     }
 
