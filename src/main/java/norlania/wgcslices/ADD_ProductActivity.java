@@ -74,15 +74,15 @@ public class ADD_ProductActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addproduct);
 
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        btn_AddProduct = (Button) findViewById(R.id.btn_AddProduct);
-        Txt_Productname = (EditText) findViewById(R.id.Txt_Productname);
-        Txt_Desc = (EditText) findViewById(R.id.Txt_Desc);
-        Txt_Brand_name = (EditText) findViewById(R.id.Txt_Brand_name);
-        Txt_Product_price = (EditText) findViewById(R.id.Txt_Product_price);
-        Txt_discount = (EditText) findViewById(R.id.Txt_discount);
-        RL_Image = (LinearLayout) findViewById(R.id.RL_Image);
-        Img_Upload = (TextView) findViewById(R.id.Img_Upload);
+        txt_title = findViewById(R.id.txt_title);
+        btn_AddProduct = findViewById(R.id.btn_AddProduct);
+        Txt_Productname = findViewById(R.id.Txt_Productname);
+        Txt_Desc = findViewById(R.id.Txt_Desc);
+        Txt_Brand_name = findViewById(R.id.Txt_Brand_name);
+        Txt_Product_price = findViewById(R.id.Txt_Product_price);
+        Txt_discount = findViewById(R.id.Txt_discount);
+        RL_Image = findViewById(R.id.RL_Image);
+        Img_Upload = findViewById(R.id.Img_Upload);
 
         productImageBeans = new ArrayList<>();
         if (getIntent().getStringExtra("category_id") != null) {

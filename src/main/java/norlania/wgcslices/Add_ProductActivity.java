@@ -86,18 +86,18 @@ public class Add_ProductActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add__product);
-        Img_product1=(ImageView)findViewById(R.id.Img_product1);
-        Img_product2=(ImageView)findViewById(R.id.Img_product2);
-        Img_product3=(ImageView)findViewById(R.id.Img_product3);
-        Img_product4=(ImageView)findViewById(R.id.Img_product4);
-        txt_title=(TextView)findViewById(R.id.txt_title);
-        btn_AddProduct=(Button)findViewById(R.id.btn_AddProduct);
-        Txt_Productname=(EditText)findViewById(R.id.Txt_Productname);
-        Txt_Desc=(EditText)findViewById(R.id.Txt_Desc);
-        Txt_Brand_name=(EditText)findViewById(R.id.Txt_Brand_name);
-        Txt_Product_price=(EditText)findViewById(R.id.Txt_Product_price);
-        Txt_discount=(EditText)findViewById(R.id.Txt_discount);
-        RL_Image=(RelativeLayout)findViewById(R.id.RL_Image);
+        Img_product1=findViewById(R.id.Img_product1);
+        Img_product2=findViewById(R.id.Img_product2);
+        Img_product3=findViewById(R.id.Img_product3);
+        Img_product4=findViewById(R.id.Img_product4);
+        txt_title=findViewById(R.id.txt_title);
+        btn_AddProduct=findViewById(R.id.btn_AddProduct);
+        Txt_Productname=findViewById(R.id.Txt_Productname);
+        Txt_Desc=findViewById(R.id.Txt_Desc);
+        Txt_Brand_name=findViewById(R.id.Txt_Brand_name);
+        Txt_Product_price=findViewById(R.id.Txt_Product_price);
+        Txt_discount=findViewById(R.id.Txt_discount);
+        RL_Image=findViewById(R.id.RL_Image);
         productImageBeans=new ArrayList<>();
 
         // Both category ids are read only when "category_id" is present. Without it, id and sub_id

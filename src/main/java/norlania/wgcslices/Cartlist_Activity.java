@@ -41,10 +41,10 @@ public class Cartlist_Activity extends Activity {
         setContentView(R.layout.activity_cartlist);
         Realm.init(this);
         myRealm = Realm.getDefaultInstance();
-        RE_Cartlist = (RecyclerView)findViewById(R.id.RE_Cartlist);
-        btn_inquiry = (Button) findViewById(R.id.btn_inquiry);
-        Img_NoData = (ImageView) findViewById(R.id.Img_NoData);
-        Img_Back = (ImageView) findViewById(R.id.Img_Back);
+        RE_Cartlist = findViewById(R.id.RE_Cartlist);
+        btn_inquiry = findViewById(R.id.btn_inquiry);
+        Img_NoData = findViewById(R.id.Img_NoData);
+        Img_Back = findViewById(R.id.Img_Back);
         // The transaction is opened before the query and each branch commits it. A new branch must
         // also commit, or the Realm stays in a write.
         myRealm.beginTransaction();

@@ -61,13 +61,13 @@ public class Categorylist_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_categorylist);
         Realm.init(this);
         myRealm = Realm.getDefaultInstance();
-        RV_ItemList = (RecyclerView) findViewById(R.id.RV_ItemList);
-        img_cart = (ImageView) findViewById(R.id.img_cart);
-        Img_NoData = (ImageView) findViewById(R.id.Img_NoData);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        Img_Back = (ImageView) findViewById(R.id.Img_Back);
-        mFloatingNavigationView = (FloatingNavigationView) findViewById(R.id.floating_navigation_view);
-        notificationbadge = (NotificationBadge) findViewById(R.id.notificationbadge);
+        RV_ItemList = findViewById(R.id.RV_ItemList);
+        img_cart = findViewById(R.id.img_cart);
+        Img_NoData = findViewById(R.id.Img_NoData);
+        txt_title = findViewById(R.id.txt_title);
+        Img_Back = findViewById(R.id.Img_Back);
+        mFloatingNavigationView = findViewById(R.id.floating_navigation_view);
+        notificationbadge = findViewById(R.id.notificationbadge);
         // Admins get no cart icon, so the badge is only filled for other users.
         if(WG_cslices.isAdmin){
             img_cart.setVisibility(View.GONE);

@@ -64,17 +64,17 @@ public class Inquiry_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inquiry);
 
-        TextInputLayout Text_name = (TextInputLayout) findViewById(R.id.Text_name);
-        TextInputLayout Text_Email = (TextInputLayout) findViewById(R.id.Text_Email);
-        TextInputLayout Text_phone = (TextInputLayout) findViewById(R.id.Text_phone);
-        TextInputLayout Text_inquiry = (TextInputLayout) findViewById(R.id.Text_inquiry);
+        TextInputLayout Text_name = findViewById(R.id.Text_name);
+        TextInputLayout Text_Email = findViewById(R.id.Text_Email);
+        TextInputLayout Text_phone = findViewById(R.id.Text_phone);
+        TextInputLayout Text_inquiry = findViewById(R.id.Text_inquiry);
 
-        ED_Name = (TextInputEditText) findViewById(R.id.ED_Name);
-        ED_Email = (TextInputEditText) findViewById(R.id.ED_Email);
-        ED_Phone = (TextInputEditText) findViewById(R.id.ED_Phone);
-        ED_inquiry = (TextInputEditText) findViewById(R.id.ED_inquiry);
-        Btn_inquiry = (Button) findViewById(R.id.Btn_inquiry);
-        Img_Back = (ImageView) findViewById(R.id.Img_Back);
+        ED_Name = findViewById(R.id.ED_Name);
+        ED_Email = findViewById(R.id.ED_Email);
+        ED_Phone = findViewById(R.id.ED_Phone);
+        ED_inquiry = findViewById(R.id.ED_inquiry);
+        Btn_inquiry = findViewById(R.id.Btn_inquiry);
+        Img_Back = findViewById(R.id.Img_Back);
         Realm.init(this);
         myRealm = Realm.getDefaultInstance();
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);

@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mFloatingNavigationView = (FloatingNavigationView) findViewById(R.id.floating_navigation_view);
+        mFloatingNavigationView = findViewById(R.id.floating_navigation_view);
         showFragment(new FragmentHome());
         Menu menu = mFloatingNavigationView.getMenu();
         menu.add(0, 1, 0, "Home");

@@ -75,17 +75,17 @@ public class View_CategoryitemActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewcategoryitem);
 
-        Btn_inquiry = (ButtonNorlania) findViewById(R.id.Btn_inquiry);
-        Img_ViewPager = (ViewPager) findViewById(R.id.Img_ViewPager);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        Btn_inquiry = findViewById(R.id.Btn_inquiry);
+        Img_ViewPager = findViewById(R.id.Img_ViewPager);
+        indicator = findViewById(R.id.indicator);
 
-        txt_price = (TextView) findViewById(R.id.txt_price);
-        Txt_discount = (TextView) findViewById(R.id.Txt_discount);
-        img_cart = (ImageView) findViewById(R.id.img_cart);
-        img_add_cart = (ImageView) findViewById(R.id.img_add_cart);
-        text_view = (TextView) findViewById(R.id.text_view);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        badge = (NotificationBadge) findViewById(R.id.notificationbadge);
+        txt_price = findViewById(R.id.txt_price);
+        Txt_discount = findViewById(R.id.Txt_discount);
+        img_cart = findViewById(R.id.img_cart);
+        img_add_cart = findViewById(R.id.img_add_cart);
+        text_view = findViewById(R.id.text_view);
+        txt_title = findViewById(R.id.txt_title);
+        badge = findViewById(R.id.notificationbadge);
 
         // Two default instances are opened: myRealm for adding to the cart and realm for the cart
         // icon check.
@@ -176,9 +176,9 @@ public class View_CategoryitemActivity extends Activity {
                         public void onClick(View v) {
                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(View_CategoryitemActivity.this);
                             View viewInflated = getLayoutInflater().inflate(R.layout.dialog_quantity, null);
-                            final EditText ET_Qty = (EditText) viewInflated.findViewById(R.id.ET_Qty);
-                            Button Btn_activity_done = (Button) viewInflated.findViewById(R.id.Btn_Done);
-                            Button Btn_activity_exit = (Button) viewInflated.findViewById(R.id.Btn_Exit);
+                            final EditText ET_Qty = viewInflated.findViewById(R.id.ET_Qty);
+                            Button Btn_activity_done = viewInflated.findViewById(R.id.Btn_Done);
+                            Button Btn_activity_exit = viewInflated.findViewById(R.id.Btn_Exit);
 
                             alertDialogBuilder.setView(viewInflated);
 
@@ -351,7 +351,7 @@ public class View_CategoryitemActivity extends Activity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(context).inflate(R.layout.slidingimages_layout, container, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.Imge_View);
+            ImageView imageView = view.findViewById(R.id.Imge_View);
             try {
                 // The base path is prefixed, then the whole URL is decoded, then spaces become %20
                 // and backslashes are dropped. For example, "p\/x 1.jpg" ends as ".../media/p/x%201.jpg";

@@ -152,7 +152,7 @@ public class WG_cslices extends Application {
         View sbView = snackbar.getView();
 
         sbView.setBackgroundColor(activity.getResources().getColor(R.color.TxtColor));
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
         snackbar.show();
@@ -170,7 +170,7 @@ public class WG_cslices extends Application {
         View sbView = snackbar.getView();
 
         sbView.setBackgroundColor(context.getResources().getColor(R.color.TxtColor));
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
         snackbar.show();

@@ -184,10 +184,10 @@ public class Inquiry_ProductAdapter extends RecyclerView.Adapter<Inquiry_Product
 
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            Txt_Iproductname = (TextView) itemView.findViewById(R.id.Txt_Iproductname);
-            Txt_Iproductdesc = (TextView) itemView.findViewById(R.id.Txt_Iproductdesc);
-            Txt_Iprice = (TextView) itemView.findViewById(R.id.Txt_Iprice);
-            img_Iproduct = (ImageView) itemView.findViewById(R.id.img_Iproduct);
+            Txt_Iproductname = itemView.findViewById(R.id.Txt_Iproductname);
+            Txt_Iproductdesc = itemView.findViewById(R.id.Txt_Iproductdesc);
+            Txt_Iprice = itemView.findViewById(R.id.Txt_Iprice);
+            img_Iproduct = itemView.findViewById(R.id.img_Iproduct);
             Img_banner = itemView.findViewById(R.id.Img_banner);
             LL_inquiry = itemView.findViewById(R.id.LL_inquiry);
             Txt_Quantity = itemView.findViewById(R.id.Txt_Quantity);

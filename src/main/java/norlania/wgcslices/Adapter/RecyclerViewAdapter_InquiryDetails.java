@@ -135,7 +135,7 @@ public class RecyclerViewAdapter_InquiryDetails extends RecyclerView.Adapter {
         try {
             if (viewHolder instanceof ItemHolder) {
 
-                final Inquriy inquriy_bean = (Inquriy) inquriyList.get(position);
+                final Inquriy inquriy_bean = inquriyList.get(position);
                 ((ItemHolder) viewHolder).txt_Cname.setText(WG_cslices.toTitleCase(inquriy_bean.getPname()));
                 ((ItemHolder) viewHolder).txt_Cphone.setText(inquriy_bean.getPhone_no());
                 ((ItemHolder) viewHolder).txt_Cemial.setText(inquriy_bean.getEmail());
@@ -269,10 +269,10 @@ public class RecyclerViewAdapter_InquiryDetails extends RecyclerView.Adapter {
             itemView.setOnClickListener(this);
             this.parent = parent;
 
-            txt_Cname = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_Cphone = (TextView) itemView.findViewById(R.id.txt_phone);
-            txt_Cemial = (TextView) itemView.findViewById(R.id.txt_emial);
-            txt_Delete = (TextView) itemView.findViewById(R.id.txt_Delete);
+            txt_Cname = itemView.findViewById(R.id.txt_name);
+            txt_Cphone = itemView.findViewById(R.id.txt_phone);
+            txt_Cemial = itemView.findViewById(R.id.txt_emial);
+            txt_Delete = itemView.findViewById(R.id.txt_Delete);
             RE_Product_List = itemView.findViewById(R.id.RE_Product_List);
             txt_Date = itemView.findViewById(R.id.txt_Date);
         }
@@ -292,7 +292,7 @@ public class RecyclerViewAdapter_InquiryDetails extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 

@@ -29,7 +29,6 @@ import java.util.logging.Handler;
 
 import norlania.wgcslices.ADD_ProductActivity;
 import norlania.wgcslices.AsyncTask.DeleteProductAsyncTask;
-import norlania.wgcslices.Bean.ProductImageBean;
 import norlania.wgcslices.Bean.ProductItemList;
 import norlania.wgcslices.Categorylist_Activity;
 import norlania.wgcslices.Common.OnLoadMoreListener;
@@ -163,7 +162,7 @@ public class RecyclerViewAdapter_ProductDetails extends RecyclerView.Adapter imp
                 if (product.getProductImageBeanArrayList() == null || product.getProductImageBeanArrayList().isEmpty()) {
                     holder.Img_item.setImageDrawable(null);
                 } else {
-                ImageLoader.getInstance().displayImage(URLDecoder.decode("http://images.example/media/" + WG_cslices.escapeForDecoding(((ProductImageBean) product.getProductImageBeanArrayList().get(0)).getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), holder.Img_item, WG_cslices.options, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(URLDecoder.decode("http://images.example/media/" + WG_cslices.escapeForDecoding(product.getProductImageBeanArrayList().get(0).getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), holder.Img_item, WG_cslices.options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
@@ -297,13 +296,13 @@ public class RecyclerViewAdapter_ProductDetails extends RecyclerView.Adapter imp
         public ItemHolder(View v, final RecyclerViewAdapter_ProductDetails parent) {
             super(v);
             this.parent = parent;
-            Txt_name = (TextView) v.findViewById(R.id.Txt_name);
-            Txt_brand = (TextView) v.findViewById(R.id.Txt_brand);
-            txt_price = (TextView) v.findViewById(R.id.txt_price);
-            txt_discount = (TextView) v.findViewById(R.id.txt_discount);
-            Img_item = (ImageView) v.findViewById(R.id.Img_item);
-            LL_item = (LinearLayout) v.findViewById(R.id.LL_item);
-            cardview_id = (CardView) v.findViewById(R.id.cardview_id);
+            Txt_name = v.findViewById(R.id.Txt_name);
+            Txt_brand = v.findViewById(R.id.Txt_brand);
+            txt_price = v.findViewById(R.id.txt_price);
+            txt_discount = v.findViewById(R.id.txt_discount);
+            Img_item = v.findViewById(R.id.Img_item);
+            LL_item = v.findViewById(R.id.LL_item);
+            cardview_id = v.findViewById(R.id.cardview_id);
         }
     }
 
@@ -315,7 +314,7 @@ public class RecyclerViewAdapter_ProductDetails extends RecyclerView.Adapter imp
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
 
         }
     }
@@ -336,11 +335,11 @@ public class RecyclerViewAdapter_ProductDetails extends RecyclerView.Adapter imp
         alertDialog.show();
         // The buttons are looked up after show(), once the custom view is installed in the dialog
         // window.
-        Button Btn_Edit = (Button) alertDialog.findViewById(R.id.Btn_Edit);
-        Button Btn_delete = (Button) alertDialog.findViewById(R.id.Btn_delete);
-        Button Btn_View = (Button) alertDialog.findViewById(R.id.Btn_View);
-        Button Btn_Product = (Button) alertDialog.findViewById(R.id.Btn_Product);
-        TextView txt_delete_Banner = (TextView) alertDialog.findViewById(R.id.txt_delete_Banner);
+        Button Btn_Edit = alertDialog.findViewById(R.id.Btn_Edit);
+        Button Btn_delete = alertDialog.findViewById(R.id.Btn_delete);
+        Button Btn_View = alertDialog.findViewById(R.id.Btn_View);
+        Button Btn_Product = alertDialog.findViewById(R.id.Btn_Product);
+        TextView txt_delete_Banner = alertDialog.findViewById(R.id.txt_delete_Banner);
         txt_delete_Banner.setVisibility(View.VISIBLE);
         txt_delete_Banner.setText("Would you like to edit or delete Product ?");
 

@@ -54,7 +54,7 @@ public class SlidingImage_Adapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup container, int position) {
         View myImageLayout = LayoutInflater.from(context).inflate(R.layout.slidingimages_layout, container, false);
         AdvertisBean banner_data = imageBeans.get(position);
-        ImageView myImage = (ImageView) myImageLayout
+        ImageView myImage = myImageLayout
                 .findViewById(R.id.Imge_View);
         try {
             // The URL is built as in the product list: decode, then spaces become %20 and

@@ -97,8 +97,8 @@ public class Sub_CategoryAdpater extends RecyclerView.Adapter<Sub_CategoryAdpate
             super(itemView);
             itemView.setOnClickListener(this);
             this.sub_categoryAdpater = adapter;
-            CH_category = (CheckedTextViewPH) itemView.findViewById(R.id.CH_category);
-            CH_Add = (ImageView) itemView.findViewById(R.id.CH_Add);
+            CH_category = itemView.findViewById(R.id.CH_category);
+            CH_Add = itemView.findViewById(R.id.CH_Add);
             CH_category.setSelected(true);
 
         }

@@ -29,8 +29,8 @@ public class Dialog_Exit extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_exit);
 
-        Btn_NO = (Button) findViewById(R.id.Btn_NO);
-        Btn_YES = (Button) findViewById(R.id.Btn_YES);
+        Btn_NO = findViewById(R.id.Btn_NO);
+        Btn_YES = findViewById(R.id.Btn_YES);
 
         Btn_NO.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class Dialog_Loading extends Activity {
 
         loadingView_Dialog_Activity = this;
 
-        ImageView loading = (ImageView) findViewById(R.id.ImgLoading);
+        ImageView loading = findViewById(R.id.ImgLoading);
         final AnimationDrawable myAnimationDrawable = (AnimationDrawable) loading.getDrawable();
         // Starting the animation is posted so it runs once the view is attached; started directly
         // in onCreate it may not play.

@@ -33,7 +33,7 @@ public class Dialog_Quantity extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_quantity);
 
-        Btn_Done = (Button) findViewById(R.id.Btn_Done);
+        Btn_Done = findViewById(R.id.Btn_Done);
 
         Btn_Done.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,8 +51,8 @@ public class Dialog_Success extends Dialog {
         setCanceledOnTouchOutside(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_success);
-        Txt_Msg = (TextView) findViewById(R.id.Txt_Msg);
-        BtnOk = (Button) findViewById(R.id.BtnOk);
+        Txt_Msg = findViewById(R.id.Txt_Msg);
+        BtnOk = findViewById(R.id.BtnOk);
         Txt_Msg.setText(desc);
 
         BtnOk.setOnClickListener(new View.OnClickListener() {

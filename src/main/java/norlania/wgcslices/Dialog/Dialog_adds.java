@@ -51,9 +51,9 @@ public class Dialog_adds extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_adds);
 
-        Img_ViewPager = (ViewPager) findViewById(R.id.Img_ViewPager);
-        txt_close = (Button) findViewById(R.id.txt_close);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        Img_ViewPager = findViewById(R.id.Img_ViewPager);
+        txt_close = findViewById(R.id.txt_close);
+        indicator = findViewById(R.id.indicator);
 
         final ArrayList<ImageBean> imageBeans = new ArrayList<>();
 

@@ -65,11 +65,11 @@ public class About_us extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
 
-        txt_about_desc = (EditText) view.findViewById(R.id.txt_about_desc);
-        LL_textdesc = (LinearLayout) view.findViewById(R.id.LL_textdesc);
-        LL_tab = (LinearLayout) view.findViewById(R.id.LL_tab);
-        Img_Edit = (ImageView) view.findViewById(R.id.Img_Edit);
-        Img_Delete = (ImageView) view.findViewById(R.id.Img_Delete);
+        txt_about_desc = view.findViewById(R.id.txt_about_desc);
+        LL_textdesc = view.findViewById(R.id.LL_textdesc);
+        LL_tab = view.findViewById(R.id.LL_tab);
+        Img_Edit = view.findViewById(R.id.Img_Edit);
+        Img_Delete = view.findViewById(R.id.Img_Delete);
 
         cn = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Taken here and again on every resume; the connection checks read this snapshot, not the

@@ -41,7 +41,6 @@ import norlania.wgcslices.AsyncTask.DeleteSubCategoryAsyncTask;
 import norlania.wgcslices.AsyncTask.GetCategoryAsyncTask;
 import norlania.wgcslices.AsyncTask.UpdateCategoryAsyncTask;
 import norlania.wgcslices.AsyncTask.UpdateSubCategoryAsyncTAsk;
-import norlania.wgcslices.Bean.Subcategory;
 import norlania.wgcslices.Bean.category;
 import norlania.wgcslices.Categorylist_Activity;
 import norlania.wgcslices.Interfaces.AsyncResponse;
@@ -217,17 +216,17 @@ public class Categories extends Fragment implements RecyclerView.OnItemTouchList
                                 public void onItemClick(RecyclerView.ViewHolder viewHolder, int i) {
                                     // The position after the last subcategory is the "add subcategory" item
                                     if (categorybean.getSubcategoryArrayList().size() != i) {
-                                        selected_Alpha = ((Subcategory) categorybean.getSubcategoryArrayList().get(i)).getSubcategory_name();
+                                        selected_Alpha = categorybean.getSubcategoryArrayList().get(i).getSubcategory_name();
                                         if (WG_cslices.isAdmin) {
                                             // Admins get the view/product/edit/delete options,
                                             // while other users go straight to the product list
                                             // for this subcategory.
-                                            showCustomDialog(i, ((Subcategory) categorybean.getSubcategoryArrayList().get(i)).getSubcategory_name(), ((Subcategory) categorybean.getSubcategoryArrayList().get(i)).getSubcategory_id(), categorybean.getCategory_id(), categorybean.getCategory_name());
+                                            showCustomDialog(i, categorybean.getSubcategoryArrayList().get(i).getSubcategory_name(), categorybean.getSubcategoryArrayList().get(i).getSubcategory_id(), categorybean.getCategory_id(), categorybean.getCategory_name());
                                         } else {
                                             Intent intent = new Intent(getContext(), Categorylist_Activity.class);
                                             intent.putExtra("category_id", categorybean.getCategory_id());
-                                            intent.putExtra("Subcategory_id", ((Subcategory) categorybean.getSubcategoryArrayList().get(i)).getSubcategory_id());
-                                            intent.putExtra("subcategory_name", ((Subcategory) categorybean.getSubcategoryArrayList().get(i)).getSubcategory_name());
+                                            intent.putExtra("Subcategory_id", categorybean.getSubcategoryArrayList().get(i).getSubcategory_id());
+                                            intent.putExtra("subcategory_name", categorybean.getSubcategoryArrayList().get(i).getSubcategory_name());
                                             startActivity(intent);
                                         }
                                     } else {
@@ -337,14 +336,14 @@ public class Categories extends Fragment implements RecyclerView.OnItemTouchList
                                             // item and opens the add-subcategory dialog. Smaller
                                             // indexes are real subcategories.
                                             if (categorybean.getSubcategoryArrayList().size() != i2) {
-                                                selected_Alpha = ((Subcategory) categorybean.getSubcategoryArrayList().get(i2)).getSubcategory_name();
+                                                selected_Alpha = categorybean.getSubcategoryArrayList().get(i2).getSubcategory_name();
                                                 if (WG_cslices.isAdmin) {
-                                                    showCustomDialog(i2, ((Subcategory) categorybean.getSubcategoryArrayList().get(i2)).getSubcategory_name(), ((Subcategory) categorybean.getSubcategoryArrayList().get(i2)).getSubcategory_id(), categorybean.getCategory_id(), categorybean.getCategory_name());
+                                                    showCustomDialog(i2, categorybean.getSubcategoryArrayList().get(i2).getSubcategory_name(), categorybean.getSubcategoryArrayList().get(i2).getSubcategory_id(), categorybean.getCategory_id(), categorybean.getCategory_name());
                                                 } else {
                                                     Intent intent = new Intent(getContext(), Categorylist_Activity.class);
                                                     intent.putExtra("category_id", categorybean.getCategory_id());
-                                                    intent.putExtra("Subcategory_id", ((Subcategory) categorybean.getSubcategoryArrayList().get(i2)).getSubcategory_id());
-                                                    intent.putExtra("subcategory_name", ((Subcategory) categorybean.getSubcategoryArrayList().get(i2)).getSubcategory_name());
+                                                    intent.putExtra("Subcategory_id", categorybean.getSubcategoryArrayList().get(i2).getSubcategory_id());
+                                                    intent.putExtra("subcategory_name", categorybean.getSubcategoryArrayList().get(i2).getSubcategory_name());
                                                     startActivity(intent);
                                                 }
                                             } else {

@@ -58,10 +58,10 @@ public class Inquiry_Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inquiry, container, false);
 
-        RE_NameInquiry = (RecyclerView) view.findViewById(R.id.RE_NameInquiry);
-        txt_delete = (TextView) view.findViewById(R.id.txt_delete);
-        Img_NoData = (ImageView) view.findViewById(R.id.Img_NoData);
-        Btn_PreInquiry = (Button) view.findViewById(R.id.Btn_PreInquiry);
+        RE_NameInquiry = view.findViewById(R.id.RE_NameInquiry);
+        txt_delete = view.findViewById(R.id.txt_delete);
+        Img_NoData = view.findViewById(R.id.Img_NoData);
+        Btn_PreInquiry = view.findViewById(R.id.Btn_PreInquiry);
 
         cn = (ConnectivityManager) getContext().
                 getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -310,10 +310,10 @@ public class Inquiry_Fragment extends Fragment {
         // installed when it is first shown. Before that, findViewById would return null.
         alertDialog.show();
 
-        Button Btn_Add_sub = (Button) alertDialog.findViewById(R.id.Btn_Add_sub);
-        final Button Btn_Edit = (Button) alertDialog.findViewById(R.id.Btn_Edit);
-        Button Btn_Delete = (Button) alertDialog.findViewById(R.id.Btn_Delete);
-        TextView Txt_title = (TextView) alertDialog.findViewById(R.id.Txt_title);
+        Button Btn_Add_sub = alertDialog.findViewById(R.id.Btn_Add_sub);
+        final Button Btn_Edit = alertDialog.findViewById(R.id.Btn_Edit);
+        Button Btn_Delete = alertDialog.findViewById(R.id.Btn_Delete);
+        TextView Txt_title = alertDialog.findViewById(R.id.Txt_title);
 
         // The dialog layout is shared with other options; here only the title and the delete
         // button are kept.
