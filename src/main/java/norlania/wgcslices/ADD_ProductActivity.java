@@ -248,7 +248,7 @@ public class ADD_ProductActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only this request code is handled. A result other than RESULT_OK, such as a cancelled
         // crop, adds nothing.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
                 Uri imageUriData = result.getUri();

@@ -279,7 +279,7 @@ public class Add_ProductActivity extends AppCompatActivity {
                 if (result) {
                     // From API 23, storage permission is granted at run time. Below that it is
                     // granted at install, so the cropper opens directly.
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         if(ContextCompat.checkSelfPermission(
                                 Add_ProductActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED){
@@ -304,7 +304,7 @@ public class Add_ProductActivity extends AppCompatActivity {
                 select_pic_type=2;
                 boolean result= Utility.checkReadPermission(Add_ProductActivity.this);
                 if (result) {
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         if(ContextCompat.checkSelfPermission(
                                 Add_ProductActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED){
@@ -328,7 +328,7 @@ public class Add_ProductActivity extends AppCompatActivity {
                 select_pic_type=3;
                 boolean result= Utility.checkReadPermission(Add_ProductActivity.this);
                 if (result) {
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         if(ContextCompat.checkSelfPermission(
                                 Add_ProductActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED){
@@ -352,7 +352,7 @@ public class Add_ProductActivity extends AppCompatActivity {
                 select_pic_type=4;
                 boolean result= Utility.checkReadPermission(Add_ProductActivity.this);
                 if (result) {
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         if(ContextCompat.checkSelfPermission(
                                 Add_ProductActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED){
@@ -432,11 +432,10 @@ public class Add_ProductActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only crop results are handled. A resultCode of -1 is Activity.RESULT_OK, so cancelled
-        // crops are ignored.
+        // Only crop results are handled, and cancelled crops are ignored.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
                 // The bean is created here but filled and appended only in the upload callback.
                 // The list order therefore follows upload completion, not slot order; the slot is

@@ -271,7 +271,7 @@ public class Advertisement extends Activity {
                 // is on API 23 or higher. If write permission is missing, the first tap only
                 // requests it (request code 1), and the user must tap again after granting.
                 if (Utility.checkReadPermission(Advertisement.this)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(Advertisement.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -305,7 +305,7 @@ public class Advertisement extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // The crop result is read before resultCode is checked. Only RESULT_OK goes on to show and
         // upload the image.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();

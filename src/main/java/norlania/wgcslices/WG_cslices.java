@@ -100,7 +100,7 @@ public class WG_cslices extends Application {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static void applyCustomFont(Context context, TextView textView) {
         textView.setLetterSpacing(0.03f);
-        int textStyle = 0;
+        int textStyle = Typeface.NORMAL;
         if (textView.getTypeface() != null) {
             textStyle = textView.getTypeface().getStyle();
         }

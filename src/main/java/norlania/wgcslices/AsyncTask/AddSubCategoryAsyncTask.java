@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -114,8 +115,7 @@ public class AddSubCategoryAsyncTask extends AsyncTask<String, Void, String> {
             request.addSoapObject(Object);
             Log.i("Add SubCategoryRequest =========>", String.valueOf(request));
 
-            // 110 is ksoap2's SOAP 1.1 version constant.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
 
             envelope.setOutputSoapObject(request);

@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -98,9 +99,8 @@ public class DeleteAllCustomerInquiryAsyncTask extends AsyncTask<String, Void, S
             Object.addProperty("wgc", jsonObject);
             request.addSoapObject(Object);
             Log.i("DeleteAllCustomerInquiry Request =========>", String.valueOf(request));
-            // 110 is ksoap2's SOAP 1.1 version constant, and dotNet switches it to .NET-style
-            // serialization.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet switches the envelope to .NET-style serialization.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE("https://soap.example/service/soap.php?wsdl");

@@ -9,6 +9,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -95,8 +96,7 @@ public class DeleteBannerListAsyncTask extends AsyncTask<String, Void, String> {
             Object.addProperty("wgc", jsonObject);
             request.addSoapObject(Object);
             Log.i("DeleteBannerList Request =========>", String.valueOf(request));
-            // 110 is ksoap2's SOAP 1.1 version constant, used with .NET-style serialization.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE("https://soap.example/service/soap.php?wsdl");

@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -104,9 +105,8 @@ public class DeleteCustomerInquiryAsyncTask extends AsyncTask<String, Void, Stri
             Object.addProperty("wgc", jsonObject);
             request.addSoapObject(Object);
             Log.i("DeleteCustomerInquiry Request =========>", String.valueOf(request));
-            // 110 is ksoap2's SOAP 1.1 version constant, and dotNet selects .NET-style
-            // serialization.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet selects .NET-style serialization.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE("https://soap.example/service/soap.php?wsdl");
