@@ -57,7 +57,7 @@ public class Add_Category extends FragmentActivity {
 
                     // if connected with internet
                     if (activeNetwork != null && activeNetwork.isConnected()) {
-                        AsyncResponse obj = new AsyncResponse() {
+                        AsyncResponse asyncResponse = new AsyncResponse() {
                             @Override
                             public void processFinish(Object output) throws UnsupportedEncodingException {
 
@@ -67,9 +67,8 @@ public class Add_Category extends FragmentActivity {
                             }
                         };
                         String category_name = ED_Category.getText().toString();
-                        String  catetory_id = id;
                         // Arguments go in the order name, then id.
-                        UpdateCategoryAsyncTask updateCategoryAsyncTask = new UpdateCategoryAsyncTask(obj, Add_Category.this, category_name, catetory_id);
+                        UpdateCategoryAsyncTask updateCategoryAsyncTask = new UpdateCategoryAsyncTask(asyncResponse, Add_Category.this, category_name, id);
                         updateCategoryAsyncTask.execute();
 
                     } else {

@@ -58,7 +58,7 @@ public class Add_SubCategory extends FragmentActivity {
 
                     // if connected with internet
                     if (activeNetwork != null && activeNetwork.isConnected()) {
-                        AsyncResponse obj = new AsyncResponse() {
+                        AsyncResponse asyncResponse = new AsyncResponse() {
                             @Override
                             public void processFinish(Object output) throws UnsupportedEncodingException {
 
@@ -67,12 +67,10 @@ public class Add_SubCategory extends FragmentActivity {
                                 }
                             }
                         };
-                        String c_id = id;
-                        String subcategory_id = sub_id;
                         String subcategory_name = ED_SubCategory.getText().toString();
                         // The update task takes the parent category id, then the subcategory id,
                         // then the typed name. Keep this order when changing the constructor.
-                        UpdateSubCategoryAsyncTAsk updateSubCategoryAsyncTAsk = new UpdateSubCategoryAsyncTAsk(obj, Add_SubCategory.this, c_id, subcategory_id, subcategory_name);
+                        UpdateSubCategoryAsyncTAsk updateSubCategoryAsyncTAsk = new UpdateSubCategoryAsyncTAsk(asyncResponse, Add_SubCategory.this, id, sub_id, subcategory_name);
                         updateSubCategoryAsyncTAsk.execute();
 
                     } else {
@@ -89,7 +87,7 @@ public class Add_SubCategory extends FragmentActivity {
 
                     // if connected with internet
                     if (activeNetwork != null && activeNetwork.isConnected()) {
-                        final AsyncResponse obj = new AsyncResponse() {
+                        final AsyncResponse asyncResponse = new AsyncResponse() {
                             @Override
                             public void processFinish(Object output) throws UnsupportedEncodingException {
 
@@ -103,7 +101,7 @@ public class Add_SubCategory extends FragmentActivity {
                         // extra. Integer.parseInt throws NumberFormatException for null or
                         // non-digit text, e.g. "12" gives 12 but "" throws.
                         int id_cat_id = Integer.parseInt(id);
-                        AddSubCategoryAsyncTask addSubCategoryAsyncTask = new AddSubCategoryAsyncTask(obj, Add_SubCategory.this, subcategory_name, id_cat_id);
+                        AddSubCategoryAsyncTask addSubCategoryAsyncTask = new AddSubCategoryAsyncTask(asyncResponse, Add_SubCategory.this, subcategory_name, id_cat_id);
                         addSubCategoryAsyncTask.execute();
 
                     } else {

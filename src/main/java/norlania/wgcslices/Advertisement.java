@@ -141,7 +141,7 @@ public class Advertisement extends Activity {
         Btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AsyncResponse obj = new AsyncResponse() {
+                AsyncResponse asyncResponse = new AsyncResponse() {
                     @Override
                     public void processFinish(Object output) throws UnsupportedEncodingException {
                         if (output.equals("Done")) {
@@ -156,7 +156,7 @@ public class Advertisement extends Activity {
                         }
                     }
                 };
-                DeleteBannerListAsyncTask del = new DeleteBannerListAsyncTask(obj, context, Banner_id);
+                DeleteBannerListAsyncTask del = new DeleteBannerListAsyncTask(asyncResponse, context, Banner_id);
                 del.execute();
             }
         });
@@ -212,7 +212,7 @@ public class Advertisement extends Activity {
             @Override
             public void onClick(View v) {
                 if (isupdateAd) {
-                    AsyncResponse obj = new AsyncResponse() {
+                    AsyncResponse asyncResponse = new AsyncResponse() {
                         @Override
                         public void processFinish(Object output) throws UnsupportedEncodingException {
                             if (output.equals("Done")) {
@@ -225,17 +225,16 @@ public class Advertisement extends Activity {
                             }
                         }
                     };
-                    String bannerId = id;
                     // Imagepath is set when the dialog opens (the banner's own image) and by the
                     // upload callback of an image picked in it.
                     String FileImagePath = Advertisement.this.Imagepath;
                     String Start_Date = Txt_Start_date.getText().toString();
                     String End_Date = Txt_End_date.getText().toString();
                     String Duration = Txt_AddDetail.getText().toString();
-                    UpdateBannerListAsyncTask updateBannerListAsyncTask = new UpdateBannerListAsyncTask(obj, Advertisement.this, "ad", bannerId, FileImagePath, Start_Date, End_Date, Duration);
+                    UpdateBannerListAsyncTask updateBannerListAsyncTask = new UpdateBannerListAsyncTask(asyncResponse, Advertisement.this, "ad", id, FileImagePath, Start_Date, End_Date, Duration);
                     updateBannerListAsyncTask.execute();
                 } else {
-                    AsyncResponse obj = new AsyncResponse() {
+                    AsyncResponse asyncResponse = new AsyncResponse() {
                         @Override
                         public void processFinish(Object output) throws UnsupportedEncodingException {
                             if (output.equals("Done")) {
@@ -253,7 +252,7 @@ public class Advertisement extends Activity {
                     String End_Date = Txt_End_date.getText().toString();
                     String FileImagePath = Advertisement.this.Imagepath;
                     String Duration = Txt_AddDetail.getText().toString();
-                    AddBannerAsyncTask addBannerAsyncTask = new AddBannerAsyncTask(obj, Advertisement.this, title, Start_Date, End_Date, FileImagePath, Duration);
+                    AddBannerAsyncTask addBannerAsyncTask = new AddBannerAsyncTask(asyncResponse, Advertisement.this, title, Start_Date, End_Date, FileImagePath, Duration);
                     addBannerAsyncTask.execute();
                 }
             }

@@ -265,7 +265,6 @@ public class WG_cslices extends Application {
         myRealm.beginTransaction();
         RealmResults<CartBean> result = myRealm.where(CartBean.class)
                 .findAll();
-        int ResultSize = result.size();
         if (!WG_cslices.isAdmin) {
             notificationBadge.setNumber(result.size());
         }

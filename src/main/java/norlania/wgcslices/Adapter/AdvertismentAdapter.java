@@ -49,8 +49,7 @@ public class AdvertismentAdapter extends RecyclerView.Adapter<AdvertismentAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Viewholder holder, final int p) {
-        final int position = p;
+    public void onBindViewHolder(@NonNull Viewholder holder, final int position) {
 
         // Admin users get no inquiry button.
         if (WG_cslices.isAdmin) {

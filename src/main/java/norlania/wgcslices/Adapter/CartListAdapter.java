@@ -53,13 +53,12 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Viewho
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Viewholder holder, final int p) {
-        final int position = p;
+    public void onBindViewHolder(@NonNull Viewholder holder, final int position) {
         try {
             // Same image URL rule as the other adapters: decode, then spaces become %20 and
             // backslashes are dropped. For example, "red apple.png" becomes ".../red%20apple.png".
             ImageLoader.getInstance().displayImage(
-                    URLDecoder.decode("http://shop.example/files/" + WG_cslices.escapeForDecoding(cartBeanArrayList.get(p).getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
+                    URLDecoder.decode("http://shop.example/files/" + WG_cslices.escapeForDecoding(cartBeanArrayList.get(position).getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""),
                     holder.img_product, WG_cslices.options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

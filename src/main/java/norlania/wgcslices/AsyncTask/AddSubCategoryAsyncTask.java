@@ -110,9 +110,9 @@ public class AddSubCategoryAsyncTask extends AsyncTask<String, Void, String> {
             SoapObject request = new SoapObject(Config.NAMESPACE, methodName);
             // The JSON text is wrapped as property "wgc" of an unnamed child element of the
             // request.
-            SoapObject Object = new SoapObject(Config.NAMESPACE, "");
-            Object.addProperty("wgc", jsonObject);
-            request.addSoapObject(Object);
+            SoapObject innerRequest = new SoapObject(Config.NAMESPACE, "");
+            innerRequest.addProperty("wgc", jsonObject);
+            request.addSoapObject(innerRequest);
             Log.i("Add SubCategoryRequest =========>", String.valueOf(request));
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -95,9 +95,9 @@ public class DeleteAllCustomerInquiryAsyncTask extends AsyncTask<String, Void, S
     private void DeleteAllCustomerInquiryRequest(String methodName, String jsonObject, String SOAP_ACTION) {
         try {
             SoapObject request = new SoapObject(Config.NAMESPACE, methodName);
-            SoapObject Object = new SoapObject(Config.NAMESPACE, "");
-            Object.addProperty("wgc", jsonObject);
-            request.addSoapObject(Object);
+            SoapObject innerRequest = new SoapObject(Config.NAMESPACE, "");
+            innerRequest.addProperty("wgc", jsonObject);
+            request.addSoapObject(innerRequest);
             Log.i("DeleteAllCustomerInquiry Request =========>", String.valueOf(request));
             // dotNet switches the envelope to .NET-style serialization.
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

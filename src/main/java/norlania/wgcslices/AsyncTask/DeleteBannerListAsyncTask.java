@@ -92,9 +92,9 @@ public class DeleteBannerListAsyncTask extends AsyncTask<String, Void, String> {
     private void DeleteBannerListRequest(String methodName, String jsonObject, String SOAP_ACTION) {
         try {
             SoapObject request = new SoapObject(Config.NAMESPACE, methodName);
-            SoapObject Object = new SoapObject(Config.NAMESPACE, "");
-            Object.addProperty("wgc", jsonObject);
-            request.addSoapObject(Object);
+            SoapObject innerRequest = new SoapObject(Config.NAMESPACE, "");
+            innerRequest.addProperty("wgc", jsonObject);
+            request.addSoapObject(innerRequest);
             Log.i("DeleteBannerList Request =========>", String.valueOf(request));
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;

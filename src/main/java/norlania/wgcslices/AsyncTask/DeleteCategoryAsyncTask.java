@@ -103,9 +103,9 @@ public class DeleteCategoryAsyncTask extends AsyncTask<String, Void, String> {
     private void DeleteCategoryRequest(String methodName, String jsonObject, String SOAP_ACTION) {
         try {
             SoapObject request = new SoapObject(Config.NAMESPACE, methodName);
-            SoapObject Object = new SoapObject(Config.NAMESPACE, "");
-            Object.addProperty("wgc", jsonObject);
-            request.addSoapObject(Object);
+            SoapObject innerRequest = new SoapObject(Config.NAMESPACE, "");
+            innerRequest.addProperty("wgc", jsonObject);
+            request.addSoapObject(innerRequest);
             Log.i("Delete CategoryRequest =========>", String.valueOf(request));
             // dotNet selects .NET-style serialization.
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -100,10 +100,10 @@ public class DeleteContentAsyncTask extends AsyncTask<String, Void, String> {
         private void DeleteContentAsyncRequest(String methodName, String jsonObject, String SOAP_ACTION) {
             try {
                 SoapObject request = new SoapObject(Config.NAMESPACE, methodName);
-                SoapObject Object = new SoapObject(Config.NAMESPACE, "");
+                SoapObject innerRequest = new SoapObject(Config.NAMESPACE, "");
                 // The JSON text goes out as property "wgc" of an unnamed child element.
-                Object.addProperty("wgc", jsonObject);
-                request.addSoapObject(Object);
+                innerRequest.addProperty("wgc", jsonObject);
+                request.addSoapObject(innerRequest);
                 Log.i("Delete ContentRequest =========>", String.valueOf(request));
                 // dotNet switches on .NET-style serialization.
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -101,9 +101,9 @@ public class DeleteCustomerInquiryAsyncTask extends AsyncTask<String, Void, Stri
     private void DeleteCustomerInquiryRequest(String methodName, String jsonObject, String SOAP_ACTION) {
         try {
             SoapObject request = new SoapObject(Config.NAMESPACE, methodName);
-            SoapObject Object = new SoapObject(Config.NAMESPACE, "");
-            Object.addProperty("wgc", jsonObject);
-            request.addSoapObject(Object);
+            SoapObject innerRequest = new SoapObject(Config.NAMESPACE, "");
+            innerRequest.addProperty("wgc", jsonObject);
+            request.addSoapObject(innerRequest);
             Log.i("DeleteCustomerInquiry Request =========>", String.valueOf(request));
             // dotNet selects .NET-style serialization.
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

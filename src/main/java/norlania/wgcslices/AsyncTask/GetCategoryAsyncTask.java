@@ -83,10 +83,10 @@ public class GetCategoryAsyncTask extends AsyncTask<String, Void, String> {
                 String response = resultString.toString();
                 JSONObject reponse = new JSONObject(response);
 
-                int test = reponse.getInt("no_of_record");
+                int No_of_Record = reponse.getInt("no_of_record");
 
                 JSONObject data = reponse.getJSONObject("data");
-                for (int i = 0; i < test; i++) {
+                for (int i = 0; i < No_of_Record; i++) {
 
                     JSONObject data1 = data.getJSONObject("" + String.valueOf(i));
 
@@ -100,22 +100,22 @@ public class GetCategoryAsyncTask extends AsyncTask<String, Void, String> {
 
 
                     if (data1.getInt("Subcategory_count") != 0) {
-                        ArrayList<Subcategory> commentsArrayList = new ArrayList<Subcategory>();
+                        ArrayList<Subcategory> subcategoryArrayList = new ArrayList<Subcategory>();
 
                         JSONObject subcategory_info = data1.getJSONObject("subcategory_info");
 
 
                         for (int k = 0; k < data1.getInt("Subcategory_count"); k++) {
 
-                            Subcategory comments2 = new Subcategory();
+                            Subcategory subcategory = new Subcategory();
 
-                            JSONObject coments_data = subcategory_info.getJSONObject("" + String.valueOf(k));
+                            JSONObject subcategory_data = subcategory_info.getJSONObject("" + String.valueOf(k));
 
-                            comments2.setSubcategory_id(coments_data.getString("subcategory_id"));
-                            comments2.setSubcategory_name(URLDecoder.decode(coments_data.getString("subcategory_name"), "UTF-8"));
+                            subcategory.setSubcategory_id(subcategory_data.getString("subcategory_id"));
+                            subcategory.setSubcategory_name(URLDecoder.decode(subcategory_data.getString("subcategory_name"), "UTF-8"));
 
-                            commentsArrayList.add(comments2);
-                            categoryBean.setSubcategoryArrayList(commentsArrayList);
+                            subcategoryArrayList.add(subcategory);
+                            categoryBean.setSubcategoryArrayList(subcategoryArrayList);
 
 
                         }

@@ -82,8 +82,8 @@ public class GetPrivacyPolicyAsyncTask extends AsyncTask<String, Void, String> {
 
                 String response = resultString.toString();
                 JSONObject reponse = new JSONObject(response);
-                int test = reponse.getInt("no_of_record");
-                if (test != 0) {
+                int No_of_Record = reponse.getInt("no_of_record");
+                if (No_of_Record != 0) {
                     JSONObject data = reponse.getJSONObject("data");
                     ContentBean homeBean = new ContentBean();
                     homeBean.setContent(URLDecoder.decode(data.getString("content"), "UTF-8"));

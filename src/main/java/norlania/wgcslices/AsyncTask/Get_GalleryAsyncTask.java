@@ -75,10 +75,10 @@ public class Get_GalleryAsyncTask extends AsyncTask<String, Void, String> {
                 String response = resultString.toString();
                 JSONObject reponse = new JSONObject(response);
 
-                int test = reponse.getInt("no_of_record");
+                int No_of_Record = reponse.getInt("no_of_record");
 
                 JSONObject data = reponse.getJSONObject("data");
-                for (int i = 0; i < test; i++) {
+                for (int i = 0; i < No_of_Record; i++) {
 
                     JSONObject data1 = data.getJSONObject("" + String.valueOf(i));
 

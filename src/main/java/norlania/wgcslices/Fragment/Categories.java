@@ -119,14 +119,14 @@ public class Categories extends Fragment implements RecyclerView.OnItemTouchList
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 View view = getLayoutInflater().inflate(R.layout.dialog_quantity, null);
 
-                TextView view1 = view.findViewById(R.id.Txt_Title);
+                TextView Txt_Title = view.findViewById(R.id.Txt_Title);
                 EditText ET_Category = view.findViewById(R.id.ET_Qty);
                 Button Btn_Done = view.findViewById(R.id.Btn_Done);
-                Button button1 = view.findViewById(R.id.Btn_Exit);
+                Button Btn_Exit = view.findViewById(R.id.Btn_Exit);
 
                 ET_Category.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 ET_Category.setHint("Category Name");
-                view1.setText("Enter Category Name");
+                Txt_Title.setText("Enter Category Name");
 
                 builder.setView(view);
                 final AlertDialog dialog = builder.create();
@@ -159,7 +159,7 @@ public class Categories extends Fragment implements RecyclerView.OnItemTouchList
 
                     }
                 });
-                button1.setOnClickListener(new View.OnClickListener() {
+                Btn_Exit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -331,19 +331,19 @@ public class Categories extends Fragment implements RecyclerView.OnItemTouchList
                                     RV_main_category.setAdapter(sub_categoryAdpater);
                                     sub_categoryAdpater.setOnItemClickListener(new Sub_CategoryAdpater.OnItemClickListener() {
                                         @Override
-                                        public void onItemClick(RecyclerView.ViewHolder viewHolder, int i2) {
-                                            // Index i2 equal to the list size is the trailing add
+                                        public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
+                                            // A position equal to the list size is the trailing add
                                             // item and opens the add-subcategory dialog. Smaller
                                             // indexes are real subcategories.
-                                            if (categorybean.getSubcategoryArrayList().size() != i2) {
-                                                selected_Alpha = categorybean.getSubcategoryArrayList().get(i2).getSubcategory_name();
+                                            if (categorybean.getSubcategoryArrayList().size() != position) {
+                                                selected_Alpha = categorybean.getSubcategoryArrayList().get(position).getSubcategory_name();
                                                 if (WG_cslices.isAdmin) {
-                                                    showCustomDialog(i2, categorybean.getSubcategoryArrayList().get(i2).getSubcategory_name(), categorybean.getSubcategoryArrayList().get(i2).getSubcategory_id(), categorybean.getCategory_id(), categorybean.getCategory_name());
+                                                    showCustomDialog(position, categorybean.getSubcategoryArrayList().get(position).getSubcategory_name(), categorybean.getSubcategoryArrayList().get(position).getSubcategory_id(), categorybean.getCategory_id(), categorybean.getCategory_name());
                                                 } else {
                                                     Intent intent = new Intent(getContext(), Categorylist_Activity.class);
                                                     intent.putExtra("category_id", categorybean.getCategory_id());
-                                                    intent.putExtra("Subcategory_id", categorybean.getSubcategoryArrayList().get(i2).getSubcategory_id());
-                                                    intent.putExtra("subcategory_name", categorybean.getSubcategoryArrayList().get(i2).getSubcategory_name());
+                                                    intent.putExtra("Subcategory_id", categorybean.getSubcategoryArrayList().get(position).getSubcategory_id());
+                                                    intent.putExtra("subcategory_name", categorybean.getSubcategoryArrayList().get(position).getSubcategory_name());
                                                     startActivity(intent);
                                                 }
                                             } else {
