@@ -32,8 +32,8 @@ import norlania.wgcslices.Bean.CartBean;
 import norlania.wgcslices.widgets.menu.FloatingNavigationView;
 
 /**
- * Customer browsing: categories down to a subcategory's products (U10, U11, U3), and the screens of
- * MainActivity's menu (U12-U15).
+ * Customer browsing: categories down to a subcategory's products, and the screens of
+ * MainActivity's menu.
  */
 @Config(application = Builds.Customer.class)
 public class CustomerBrowseTest extends ShopTest {

@@ -41,7 +41,7 @@ import norlania.wgcslices.Bean.CartBean;
 @Config(application = Builds.Customer.class)
 public class CustomerHomeTest extends ShopTest {
 
-    /** U1: the first start shows the active banners in the pop-up; a tapped banner opens the offers. */
+    /** The first start shows the active banners in the pop-up; a tapped banner opens the offers. */
     @Test
     public void offersPopUpShowsBanners() throws Exception {
         WG_cslices.hasRefreshed = false;
@@ -80,7 +80,7 @@ public class CustomerHomeTest extends ShopTest {
         assertEquals("Big sale this week", text(list.getChildAt(0), R.id.Txt_OfferDetail));
     }
 
-    /** U2: the grid shows the first page of 20, loads the rest at the end, and a pull reloads it. */
+    /** The grid shows the first page of 20, loads the rest at the end, and a pull reloads it. */
     @Test
     public void homeGridPagesAndRefreshes() throws Exception {
         addProduct("Eggs+12+Pack");
@@ -114,7 +114,7 @@ public class CustomerHomeTest extends ShopTest {
         assertEquals("Spinach", WG_cslices.productItemLists.get(0).getProduct_name());
     }
 
-    /** U3: each tapped card opens the details of its product: images, prices and description. */
+    /** Each tapped card opens the details of its product: images, prices and description. */
     @Test
     public void productTapsOpenDetails() throws Exception {
         Activity app = homeWithProducts();
@@ -131,7 +131,7 @@ public class CustomerHomeTest extends ShopTest {
     }
 
     /**
-     * U4, U16: a quantity puts the product in the cart and opens it; the badges count the line, and the
+     * A quantity puts the product in the cart and opens it; the badges count the line, and the
      * cart's back icon leads to a new home screen.
      */
     @Test
@@ -163,7 +163,7 @@ public class CustomerHomeTest extends ShopTest {
         assertEquals("1", badge(tap(home, home.findViewById(R.id.RV_ProductList), 1)));
     }
 
-    /** U4: Done with no quantity is refused with a snackbar and stores nothing. */
+    /** Done with no quantity is refused with a snackbar and stores nothing. */
     @Test
     public void emptyQuantityIsRefused() throws Exception {
         Activity app = homeWithProducts();
@@ -179,7 +179,7 @@ public class CustomerHomeTest extends ShopTest {
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 
-    /** U5, U6: the home cart icon opens the lines; Remove asks, deletes, and an empty cart shows no data. */
+    /** The home cart icon opens the lines; Remove asks, deletes, and an empty cart shows no data. */
     @Test
     public void cartListsAndRemovesLines() throws Exception {
         Realm realm = Realm.getDefaultInstance();
@@ -214,7 +214,7 @@ public class CustomerHomeTest extends ShopTest {
         assertEquals(View.GONE, lines.getVisibility());
     }
 
-    /** U17: Back at home asks whether to exit, and Yes closes the app. */
+    /** Back at home asks whether to exit, and Yes closes the app. */
     @Test
     public void backAtHomeExits() throws Exception {
         Activity app = startApp();

@@ -27,7 +27,7 @@ import norlania.wgcslices.Bean.CartBean;
 import norlania.wgcslices.Dialog.Dialog_Success;
 
 /**
- * Customer inquiries: from the cart (U4, U7) and about one offer banner (U8, U9).
+ * Customer inquiries: from the cart and about one offer banner.
  */
 @Config(application = Builds.Customer.class)
 public class CustomerInquiryTest extends ShopTest {
