@@ -81,7 +81,8 @@ public class CustomerInquiryTest extends ShopTest {
         idleFor(300);
         assertEquals("Please enter your detail", snackbar(form));
         assertEquals(0, state().getJSONArray("inquiries").length());
-        assertEquals(1, cartSize());        assertBackIconGoesHome(form);
+        assertEquals(1, cartSize());
+        assertBackIconGoesHome(form);
     }
 
     @Test
