@@ -214,10 +214,13 @@ public class CustomerHomeTest extends ShopTest {
         assertEquals(View.GONE, lines.getVisibility());
     }
 
-    /** Back at home asks whether to exit, and Yes closes the app. */
+    /**
+     * Back at the loaded home asks whether to exit, and Yes closes the app. The wait for the load
+     * keeps its page from landing in the next test's grid.
+     */
     @Test
     public void backAtHomeExits() throws Exception {
-        Activity app = startApp();
+        Activity app = homeWithProducts();
         app.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
