@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
