@@ -92,8 +92,7 @@ public class AdminCatalogueTest extends ShopTest {
     @Test
     public void categoriesLoadOnceTheNetworkIsBack() throws Exception {
         Activity app = startApp();
-        waitFor(() -> WG_cslices.productItemLists.size() >= 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        homeLoaded();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Activity.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -258,9 +257,7 @@ public class AdminCatalogueTest extends ShopTest {
 
     private Activity openCategories() throws Exception {
         Activity app = home = startApp();
-        // The home page arrives, and its load-more row comes and goes (2 s), before the user moves on.
-        waitFor(() -> WG_cslices.productItemLists.size() >= 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        homeLoaded();
         app.findViewById(R.id.img_category).performClick();
         waitFor(() -> grid(app) != null && grid(app).getAdapter() != null && item(app, R.id.RV_Categorylist, 0) != null);
         return app;

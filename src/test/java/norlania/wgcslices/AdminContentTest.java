@@ -301,10 +301,7 @@ public class AdminContentTest extends ShopTest {
     /** The offers screen, from home's TxtOffer, with its list loaded. */
     private Activity offers() throws Exception {
         Activity app = startApp();
-        // The home page's load-more row comes and goes (2 s) before the user moves on, so that no
-        // layout of the home grid is left due when the test ends.
-        waitFor(() -> WG_cslices.productItemLists.size() >= 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        homeLoaded();
         settle();
         app.findViewById(R.id.TxtOffer).performClick();
         Activity ads = next(app);

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,8 +180,7 @@ public class AdminInquiryTest extends ShopTest {
     /** Opens Inquiries from MainActivity's menu and waits for the first page. */
     private static RecyclerView inquiries(Activity app) throws Exception {
         settle();
-        app.findViewById(R.id.floating_navigation_view).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(7).performClick();
+        menu(app, 7);
         settle();
         return app.findViewById(R.id.RE_NameInquiry);
     }

@@ -131,6 +131,15 @@ public abstract class ShopTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Waits until the home page has arrived and its load-more row has come and gone (2 s), so that the
+     * user moves on, or the test ends, with no load of the home grid still due.
+     */
+    protected static void homeLoaded() throws Exception {
+        waitFor(() -> WG_cslices.productItemLists.size() >= 2);
+        advance(2100);
+    }
+
     /** Picks an item of MainActivity's floating menu. */
     protected static void menu(Activity main, int item) {
         main.findViewById(R.id.floating_navigation_view).performClick();
