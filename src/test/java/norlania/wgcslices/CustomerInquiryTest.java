@@ -120,6 +120,7 @@ public class CustomerInquiryTest extends ShopTest {
     /** Puts qty of the first home product in the cart through its details; returns the cart screen. */
     private Activity cartWith(Activity home, int qty) throws Exception {
         RecyclerView grid = home.findViewById(R.id.RV_ProductList);
+        homeLoaded();
         waitFor(() -> grid.getChildCount() > 0);
         assertEquals("Spinach", text(grid.getChildAt(0), R.id.Txt_name));
         grid.getChildAt(0).findViewById(R.id.LL_item).performClick();
