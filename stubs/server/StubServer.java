@@ -398,7 +398,6 @@ public class StubServer {
                 if (!r.containsKey("email")) return status(0, "email missing");
                 Map<String, Object> c = contact();
                 putContact(c, r);
-                c.put("email", URLEncoder.encode(s(r, "email"), "UTF-8"));
                 return status(1, "Contact added");
             }
             case "UpdateContact": {

@@ -267,8 +267,16 @@ public class AdminContentTest extends ShopTest {
         open(app, 6);
         assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(app.getWindow().getDecorView(), R.id.txt_Email));
+        JSONObject state = state();
+        state.remove("contact");
+        putState(state);
         app.findViewById(R.id.txt_Email).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ED_Text));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ED_Text)).setText("owner@dairy.test");
+        dialog.findViewById(R.id.Btn_Done).performClick();
+        settle();
+        assertEquals("owner@dairy.test", text(app.getWindow().getDecorView(), R.id.txt_Email));
+        assertEquals("owner%40dairy.test", state().getJSONObject("contact").getString("email"));
     }
 
     @Test

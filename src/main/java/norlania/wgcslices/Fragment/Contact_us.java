@@ -245,18 +245,18 @@ public class Contact_us extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Log.i("==>", " txt_ " + ED_Text.getText().toString().trim());
-				// The edited text is copied into its field first, because the update sends all
-				// four fields from the views, not only the edited one.
+				// The edited text is copied into its field first, because the update and the add
+				// send all four fields from the views, not only the edited one.
+				if (pos.equalsIgnoreCase("1")) {
+					txt_location.setText(ED_Text.getText().toString());
+				} else if (pos.equalsIgnoreCase("2")) {
+					txt_Email.setText(ED_Text.getText().toString());
+				} else if (pos.equalsIgnoreCase("3")) {
+					txt_contact.setText(ED_Text.getText().toString());
+				} else if (pos.equalsIgnoreCase("4")) {
+					txt_info.setText(ED_Text.getText().toString());
+				}
 				if (pos_n == 1) {
-					if (pos.equalsIgnoreCase("1")) {
-						txt_location.setText(ED_Text.getText().toString());
-					} else if (pos.equalsIgnoreCase("2")) {
-						txt_Email.setText(ED_Text.getText().toString());
-					} else if (pos.equalsIgnoreCase("3")) {
-						txt_contact.setText(ED_Text.getText().toString());
-					} else if (pos.equalsIgnoreCase("4")) {
-						txt_info.setText(ED_Text.getText().toString());
-					}
 
 					ConnectivityManager ct = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo nf = ct.getActiveNetworkInfo();
@@ -287,7 +287,7 @@ public class Contact_us extends Fragment {
 					ConnectivityManager ct = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo nf = ct.getActiveNetworkInfo();
 					if (nf != null && nf.isConnected()) {
-						// The add request sends the four values captured when the dialog opened.
+						// The add request sends the four fields as the views now show them.
 						new AddContactAsyncTask(new AsyncResponse() {
 							@Override
 							public void processFinish(Object output) throws UnsupportedEncodingException {
@@ -296,7 +296,8 @@ public class Contact_us extends Fragment {
 									dialog.dismiss();
 								}
 							}
-						}, getContext(), Address, Email, contact, Bank_info).execute();
+						}, getContext(), txt_location.getText().toString().trim(), txt_Email.getText().toString().trim(),
+								txt_contact.getText().toString().trim(), txt_info.getText().toString().trim()).execute();
 						// The dialog closes right after the request starts, without waiting for
 						// the response.
 						dialog.dismiss();
