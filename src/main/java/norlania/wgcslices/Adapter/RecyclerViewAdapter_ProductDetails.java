@@ -162,12 +162,12 @@ public class RecyclerViewAdapter_ProductDetails extends RecyclerView.Adapter imp
                 if (product.getProductImageBeanArrayList() == null || product.getProductImageBeanArrayList().isEmpty()) {
                     holder.Img_item.setImageDrawable(null);
                 } else {
-                ImageLoader.getInstance().displayImage(URLDecoder.decode("http://images.example/media/" + WG_cslices.escapeForDecoding(product.getProductImageBeanArrayList().get(0).getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), holder.Img_item, WG_cslices.options, new SimpleImageLoadingListener() {
-                    @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        super.onLoadingComplete(imageUri, view, loadedImage);
-                    }
-                });
+                    ImageLoader.getInstance().displayImage(URLDecoder.decode("http://images.example/media/" + WG_cslices.escapeForDecoding(product.getProductImageBeanArrayList().get(0).getImage()), "UTF-8").replaceAll(" ", "%20").replaceAll("\\\\", ""), holder.Img_item, WG_cslices.options, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
+                        }
+                    });
                 }
 
                 holder.Txt_brand.setText(WG_cslices.toTitleCase(product.getBrand_name()));
