@@ -46,10 +46,7 @@ public class CustomerHomeTest extends ShopTest {
     public void offersPopUpShowsBanners() throws Exception {
         WG_cslices.hasRefreshed = false;
         Activity app = startApp();
-        Dialog popup = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.Img_ViewPager) != null) popup = d;
-        }
+        Dialog popup = offersPopUp();
         ViewPager pager = popup.findViewById(R.id.Img_ViewPager);
         waitFor(() -> pager.getAdapter() != null);
         advance(100);
@@ -67,12 +64,8 @@ public class CustomerHomeTest extends ShopTest {
         putState(state);
         WG_cslices.hasRefreshed = false;
         Activity app = startApp();
-        ViewPager pager = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.Img_ViewPager) != null) pager = d.findViewById(R.id.Img_ViewPager);
-        }
-        ViewPager popup = pager;
-        waitFor(() -> popup.getAdapter() != null && popup.findViewById(R.id.Imge_View) != null);
+        ViewPager pager = offersPopUp().findViewById(R.id.Img_ViewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.findViewById(R.id.Imge_View) != null);
         app.findViewById(R.id.TxtOffer).performClick();
         Activity offers = next(app);
         RecyclerView list = offers.findViewById(R.id.RE_Advertisment);

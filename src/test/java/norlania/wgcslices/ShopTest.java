@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -138,6 +140,14 @@ public abstract class ShopTest {
     protected static void homeLoaded() throws Exception {
         waitFor(() -> WG_cslices.productItemLists.size() >= 2);
         advance(2100);
+    }
+
+    /** The offers pop-up that the home screen opens on the first start. */
+    protected static Dialog offersPopUp() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.Img_ViewPager) != null) return d;
+        }
+        throw new AssertionError("no offers pop-up");
     }
 
     /** Picks an item of MainActivity's floating menu. */

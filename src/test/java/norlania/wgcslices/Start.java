@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -68,13 +67,5 @@ public class Start extends ShopTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
-    }
-
-    /** The offers pop-up that the home screen opens on the first start. */
-    private static Dialog offersPopUp() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.Img_ViewPager) != null) return d;
-        }
-        throw new AssertionError("no offers pop-up");
     }
 }
